@@ -1,0 +1,5 @@
+package com.normetro.mimemessage;
+
+public interface ParameterNames {
+	public static final String MODE = "";
+}

@@ -1,0 +1,338 @@
+package com.welnozo.smarthome;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.os.Handler;
+import android.os.Message;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.dranorix.plugin.ViewPlugin;
+import com.dranorix.plugin.ViewPluginCallback;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class ImageViewPlugin$PluginView extends RelativeLayout  implements ViewPlugin, ImageConnection$BitmapCallback, Handler.Callback {
+    private final ImageViewPlugin factory;
+    private ViewPluginCallback mCallback;
+    private Context mContext;
+    private Canvas mCanvas;
+    ImageView mImage;
+    private byte[] mBitmapData;
+    ImageConnection mImageConnection;
+    private Handler mHandler;
+    private Bitmap mLastBitmap;
+
+    private int marginX = 0;
+    private int marginY = 0;
+
+    private static final int PAINT_IMAGE = 1000;
+
+    //for pinch zoom
+    ScaleGestureDetector SGD;
+    //for scrolling
+    Matrix matrix = new Matrix();
+    float scale = 1f;
+
+    int swipeMinDistance;
+    int swipeThresholdVelocity;
+    private wrapper mWrapper;
+    private GestureDetector GDetector;
+
+    void QueueGestureCB(String details) {
+        mWrapper.QueueJavascript(strings[5] + details + strings[4]);
+    }
+
+    private ScaleGestureDetector.OnScaleGestureListener scaleListener = new ImageViewPlugin$PluginView$1(this);
+
+    private GestureDetector.SimpleOnGestureListener gestureListener = new ImageViewPlugin$PluginView$2(this);
+
+    public ImageViewPlugin$PluginView(ImageViewPlugin factory, Context c) {
+        super(c);
+        this.factory = factory;
+        mContext = c;
+        LayoutParams params = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
+        params.addRule(CENTER_IN_PARENT);
+
+
+        mImage = new ImageView(c);
+        mImage.setLayoutParams(params);
+        this.addView(mImage);
+
+        setClickable(true);
+        mHandler = new Handler(this);
+        setWillNotDraw(false);
+    }
+
+    private byte[] getImage(String url) {
+        byte[] data = null;
+
+        // If the url starts with the data id, the data follows
+        // immediately after. Else, the image is in a file in
+        // the assets directory.
+        if (url.startsWith(strings[7])) {
+            // Skip past the data id.
+            url = url.substring(strings[7].length());
+            // Decode the data.
+            data = ImageConnection.Base64Decode(url);
+        }
+        else {
+            final Context context = mContext;
+            final String filename = strings[6] + url;
+
+            try {
+                InputStream stream = context.getAssets().open(filename);
+                data = new byte[stream.available()];
+                stream.read(data);
+            } catch (IOException e) {
+                data = null;
+            }
+        }
+
+        return data;
+    }
+
+    private void updateImage() {
+        byte[] data;
+
+        synchronized (this) {
+            data = mBitmapData;
+            mBitmapData = null;
+        }
+
+        if (data != null) {
+            Bitmap bmp = BitmapFactory.decodeStream(new ByteArrayInputStream(data));
+
+            if (bmp != null) {
+                if (mLastBitmap != null) {
+                    mLastBitmap.recycle();
+                }
+
+                mLastBitmap = bmp;
+
+                redrawImage();
+            }
+        }
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        mImage.layout(left, top, right, bottom);
+
+        final int w = right - left;
+        final int h = bottom - top;
+
+        if ((w > 0) && (h > 0)) {
+
+            if (w * 3 > h * 4) {
+                marginX = (w - (h * 4 / 3)) / 2;
+                marginY = 0;
+                if (wrapper.branchFlag == 0) {
+                    return;
+                }
+            }
+            marginY = (h - (w * 3 / 4)) / 2;
+            marginX = 0;
+        }
+    }
+
+    @Override
+    public void close() {
+        if (mImageConnection != null) {
+            mImageConnection.close();
+            mImageConnection = null;
+        }
+    }
+
+    @Override
+    public View getView() { return this; }
+
+    @Override
+    public void setBitmap(ImageConnection callback, byte[] data, int offset, int length) {
+        if (callback == mImageConnection) {
+            mBitmapData = new byte[length];
+            System.arraycopy(data, offset, mBitmapData, 0, length);
+
+            mHandler.obtainMessage(PAINT_IMAGE).sendToTarget();
+        }
+    }
+
+    /**
+     * @see android.os.Handler.Callback#handleMessage(android.os.Message)
+     */
+    @Override
+    public boolean handleMessage(Message msg) {
+        boolean handled = true;
+
+        switch (msg.what) {
+            case PAINT_IMAGE:
+                updateImage();
+                break;
+
+            default:
+                handled = false;
+        }
+
+        return handled;
+    }
+
+    /**
+     * @see android.view.View#onTouchEvent(android.view.MotionEvent)
+     */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+
+        SGD.onTouchEvent(event);
+        GDetector.onTouchEvent(event);
+
+        invalidate();
+        return true;
+    }
+
+    @Override
+    protected void onDraw(Canvas c) {
+        mCanvas = c;
+
+        redrawImage();
+    }
+
+    public void redrawImage()
+    {
+        if (mLastBitmap != null) {
+
+            Bitmap bmp = Bitmap.createBitmap(this.getWidth(), this.getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas c = new Canvas(bmp);
+
+            if (c != null) {
+                Paint paint = new Paint();
+                final int w = mLastBitmap.getWidth();
+                final int h = mLastBitmap.getHeight();
+                int cw = c.getWidth();
+                int ch = c.getHeight();
+                int x = 0;
+                int y = 0;
+
+                // How do we place it?
+                if (cw * h > w * ch) {
+                    cw = (ch * w) / h;
+                    x = (c.getWidth() - cw) / 2;
+                    if (wrapper.branchFlag != 0) {
+                        cw = c.getWidth();
+                        ch = (cw * h) / w;
+                        y = (c.getHeight() - ch) / 2;
+                        x = 0;
+                    }
+                }
+                else {
+                    ch = (cw * h) / w;
+                    y = (c.getHeight() - ch) / 2;
+
+                }
+
+                Rect r = new Rect(x, y, x + cw, y + ch);
+
+                c.drawRGB(0, 0, 0);
+                c.drawBitmap(mLastBitmap, null, r, paint);
+
+                mImage.setImageBitmap(bmp);
+            }
+        }
+    }
+
+    public void setParams(ViewPluginCallback cb, JSONObject params) {
+        mCallback = cb;
+        try {
+            String address = params.get(strings[0]).toString();
+            String uname = params.get(strings[3]).toString();
+            String url = params.get(strings[1]).toString();
+            int id = cb.getId();
+
+            mWrapper = (wrapper)mContext;
+
+            final ViewConfiguration configuration = ViewConfiguration.get(
+                    mWrapper);
+            swipeMinDistance = configuration.getScaledTouchSlop();
+            swipeThresholdVelocity = configuration.getScaledMinimumFlingVelocity();
+
+            close();
+            mBitmapData = getImage(url);
+            if (mBitmapData != null) {
+                mLastBitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(mBitmapData));
+            }
+
+            new Thread(new ImageViewPlugin$PluginView$3(this, id, address, uname, this)).start();
+
+            SGD = new ScaleGestureDetector(mContext, scaleListener);
+            GDetector = new GestureDetector(mContext, gestureListener);
+            mImage.setScaleType(ImageView.ScaleType.MATRIX);
+            mImage.setImageMatrix(matrix);
+        }
+        catch (JSONException e) {
+            mCallback.QueueJSCallback(false, 2, strings[2]);
+        }
+    }
+
+    @Override
+    public boolean wantGestures() { return false; }
+
+    // Strings are stored XOR-masked with a repeating five-value key.
+    private static String unmask(String s) {
+        char[] chars = s.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            int key;
+            switch (i % 5) {
+                case 0:
+                    key = 50;
+                    break;
+                case 1:
+                    key = 127;
+                    break;
+                case 2:
+                    key = 20;
+                    break;
+                case 3:
+                    key = 122;
+                    break;
+                default:
+                    key = 82;
+                    break;
+            }
+            chars[i] = (char) (key ^ chars[i]);
+        }
+        return new String(chars).intern();
+    }
+
+    private static final String[] strings = new String[] {
+
+            unmask(""),
+
+            unmask(""),
+
+            unmask(""),
+
+            unmask(""),
+
+            unmask(""),
+
+            unmask(""),
+
+            unmask(""),
+
+            unmask("")
+    };
+}

@@ -1,0 +1,8 @@
+package com.welnozo.smarthome;
+
+class Item
+{
+	String text;
+	String fileName;
+	int badge;
+}
