@@ -353,7 +353,7 @@ public class CameraLayout extends ViewGroup implements View.OnClickListener {
         addView(mCameraPreview, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mCaptureButton = new ImageButton(context);
         mCaptureButton.setImageResource(android.R.drawable.btn_radio);
-        mCaptureButton.setBackgroundColor(android.R.color.transparent);
+        mCaptureButton.setBackgroundColor(android.graphics.Color.TRANSPARENT);
         addView(mCaptureButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         mCaptureButton.setOnClickListener(this);
     }
