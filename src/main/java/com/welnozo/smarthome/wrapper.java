@@ -1,0 +1,234 @@
+package com.welnozo.smarthome;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import org.json.JSONObject;
+
+// The launcher activity: hosts the app's page in a WebView with the nav bar above it and the tool bar below.
+// The page drives the bars, the progress dialog and the camera through the Bridge object (named "wrapper" in
+// the page); taps and results come back to the page as calls of its functions named after the methods here.
+
+public class wrapper extends Activity implements CameraLayout.PictureTakenListener
+{
+	public static int branchFlag = 0;
+
+	public DisplayMetrics displayMetrics;
+	public Handler handler;
+
+	WebView mWebView;
+	FrameLayout mPage;
+	NavBar mNavBar;
+	ToolBar mToolBar;
+	Progress mProgress;
+	CameraLayout mCamera;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		displayMetrics = getResources().getDisplayMetrics();
+		handler = new Handler();
+
+		mNavBar = new NavBar(this);
+		mToolBar = new ToolBar(this);
+		mPage = (FrameLayout) getLayoutInflater().inflate(R.layout.background, null);
+		mWebView = new WebView(this);
+		mWebView.getSettings().setJavaScriptEnabled(true);
+		mWebView.addJavascriptInterface(new Bridge(), "wrapper");
+		mPage.addView(mWebView);
+
+		LinearLayout root = new LinearLayout(this);
+		root.setOrientation(LinearLayout.VERTICAL);
+		root.addView(mNavBar);
+		root.addView(mPage, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 0, 1));
+		root.addView(mToolBar);
+		setContentView(root);
+
+		mWebView.loadUrl("file:///android_asset/index.html");
+	}
+
+	public void QueueJavascript(final String js)
+	{
+		runOnUiThread(() -> mWebView.evaluateJavascript(js, null));
+	}
+
+	// runs the page function that a bar button names
+	public void DoNative(String func)
+	{
+		QueueJavascript(func + "()");
+	}
+
+	public void onNavBarButton(boolean left)
+	{
+		QueueJavascript("onNavBarButton(" + left + ")");
+	}
+
+	public void onNavBarSelection(int index)
+	{
+		QueueJavascript("onNavBarSelection(" + index + ")");
+	}
+
+	public void onToolbarButton(int index)
+	{
+		QueueJavascript("onToolbarButton(" + index + ")");
+	}
+
+	public void onProgressCancelled(String cancelFunc)
+	{
+		if (cancelFunc != null && cancelFunc.length() > 0)
+		{
+			mProgress.dismiss();
+			mProgress = null;
+			DoNative(cancelFunc);
+		}
+	}
+
+	@Override
+	public void onPictureTaken(String filename)
+	{
+		QueueJavascript("onPictureTaken(" + JSONObject.quote(filename) + ")");
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu)
+	{
+		return mToolBar.BuildMenu(menu);
+	}
+
+	@Override
+	public boolean onPrepareOptionsMenu(Menu menu)
+	{
+		return mToolBar.BuildMenu(menu);
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item)
+	{
+		onToolbarButton(item.getItemId() - ToolBar.FIRST_ID);
+		return true;
+	}
+
+	// The page's calls arrive on a background thread; each runs on the UI thread.
+	class Bridge
+	{
+		@JavascriptInterface
+		public void navBarUpdate(int mode, int selection, String background, String left, String title, String right,
+				String leftFunc, String rightFunc, String image, String textColour)
+		{
+			runOnUiThread(() -> mNavBar.Update(mode, selection, background, left, title, right, leftFunc, rightFunc, image, textColour));
+		}
+
+		@JavascriptInterface
+		public void navBarShow(boolean show)
+		{
+			runOnUiThread(() -> mNavBar.Show(show));
+		}
+
+		@JavascriptInterface
+		public void toolBarSetTint(String tint)
+		{
+			runOnUiThread(() -> mToolBar.SetTint(tint));
+		}
+
+		@JavascriptInterface
+		public void toolBarBeginUpdate()
+		{
+			runOnUiThread(() -> mToolBar.beginUpdate());
+		}
+
+		@JavascriptInterface
+		public void toolBarAddItem(String text, String fileName, int badge)
+		{
+			runOnUiThread(() -> mToolBar.addItem(text, fileName, badge));
+		}
+
+		@JavascriptInterface
+		public void toolBarEndUpdate(String asset, int style)
+		{
+			runOnUiThread(() -> { mToolBar.endUpdate(asset, style); invalidateOptionsMenu(); });
+		}
+
+		@JavascriptInterface
+		public void toolBarSetMenu(boolean menu)
+		{
+			runOnUiThread(() -> { mToolBar.setMenu(menu); invalidateOptionsMenu(); });
+		}
+
+		@JavascriptInterface
+		public void toolBarSetSelected(int index)
+		{
+			runOnUiThread(() -> mToolBar.setSelected(index));
+		}
+
+		@JavascriptInterface
+		public void toolBarShow(boolean show)
+		{
+			runOnUiThread(() -> { mToolBar.Show(show); invalidateOptionsMenu(); });
+		}
+
+		@JavascriptInterface
+		public void progressShow(String title, int timeout, String cancelFunc)
+		{
+			runOnUiThread(() -> {
+				if (mProgress != null)
+					mProgress.dismiss();
+				mProgress = new Progress(wrapper.this, title, timeout, cancelFunc);
+			});
+		}
+
+		@JavascriptInterface
+		public void progressUpdate(String title, int progress, int timeout)
+		{
+			runOnUiThread(() -> {
+				if (mProgress != null)
+					mProgress.update(title, progress, timeout);
+			});
+		}
+
+		@JavascriptInterface
+		public void progressDismiss()
+		{
+			runOnUiThread(() -> {
+				if (mProgress != null)
+					mProgress.dismiss();
+				mProgress = null;
+			});
+		}
+
+		// shows the camera preview over the page; a tap on its button takes the picture
+		@JavascriptInterface
+		public void cameraStartPreview(String filename, int targetSizeX, int targetSizeY, String overlayName)
+		{
+			runOnUiThread(() -> {
+				if (mCamera == null)
+				{
+					mCamera = new CameraLayout(wrapper.this);
+					mPage.addView(mCamera);
+				}
+				mCamera.StartPreview(filename, targetSizeX, targetSizeY, overlayName, wrapper.this);
+			});
+		}
+
+		@JavascriptInterface
+		public void cameraStopPreview()
+		{
+			runOnUiThread(() -> {
+				if (mCamera != null)
+				{
+					mCamera.StopPreview();
+					mPage.removeView(mCamera);
+					mCamera = null;
+				}
+			});
+		}
+	}
+}
