@@ -1,0 +1,4 @@
+package com.normetro.rtsp.header;
+
+public interface ContentEncodingHeader extends Header {
+}

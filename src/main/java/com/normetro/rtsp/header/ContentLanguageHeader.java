@@ -1,0 +1,4 @@
+package com.normetro.rtsp.header;
+
+public interface ContentLanguageHeader extends Header {
+}

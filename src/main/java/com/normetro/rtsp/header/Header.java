@@ -1,0 +1,5 @@
+package com.normetro.rtsp.header;
+
+public interface Header {
+    String getName();
+}
