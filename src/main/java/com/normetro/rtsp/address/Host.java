@@ -14,13 +14,13 @@ public class Host
   private InetAddress m_inetAddress;
   private String m_hostName;
 
-  // XORs each character with a repeating five-value key; always touches at least the first character
+  // XORs each character with a repeating five-value key
   private static String decode(String paramString)
   {
     char[] arrayOfChar = paramString.toCharArray();
     int i = arrayOfChar.length;
     int j = 0;
-    do
+    while (i > j)
     {
       int k;
       switch (j % 5)
@@ -44,7 +44,6 @@ public class Host
       arrayOfChar[j] = ((char)(k ^ arrayOfChar[j]));
       j++;
     }
-    while (i > j);
     return new String(arrayOfChar).intern();
   }
 

@@ -7,13 +7,13 @@ public class HostPort
   private Host m_host;
   private int m_port;
 
-  // XORs each character with a repeating five-value key; always touches at least the first character
+  // XORs each character with a repeating five-value key
   private static String decode(String paramString)
   {
     char[] arrayOfChar = paramString.toCharArray();
     int i = arrayOfChar.length;
     int j = 0;
-    do
+    while (i > j)
     {
       int k;
       switch (j % 5)
@@ -37,7 +37,6 @@ public class HostPort
       arrayOfChar[j] = ((char)(k ^ arrayOfChar[j]));
       j++;
     }
-    while (i > j);
     return new String(arrayOfChar).intern();
   }
 

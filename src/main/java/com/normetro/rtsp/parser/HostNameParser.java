@@ -21,7 +21,7 @@ public class HostNameParser extends Parser
     chars = "".toCharArray();
     length = chars.length;
     i = 0;
-    do
+    while(length > i)
     {
       switch(i % 5)
       {
@@ -47,13 +47,13 @@ public class HostNameParser extends Parser
       }
       chars[i] = (char)(key ^ chars[i]);
       i++;
-    } while(length > i);
+    }
     strings[0] = (new String(chars)).intern();
 
     chars = "".toCharArray();
     length = chars.length;
     i = 0;
-    do
+    while(length > i)
     {
       switch(i % 5)
       {
@@ -79,13 +79,13 @@ public class HostNameParser extends Parser
       }
       chars[i] = (char)(key ^ chars[i]);
       i++;
-    } while(length > i);
+    }
     strings[1] = (new String(chars)).intern();
 
     chars = "".toCharArray();
     length = chars.length;
     i = 0;
-    do
+    while(length > i)
     {
       switch(i % 5)
       {
@@ -111,13 +111,13 @@ public class HostNameParser extends Parser
       }
       chars[i] = (char)(key ^ chars[i]);
       i++;
-    } while(length > i);
+    }
     strings[2] = (new String(chars)).intern();
 
     chars = "".toCharArray();
     length = chars.length;
     i = 0;
-    do
+    while(length > i)
     {
       switch(i % 5)
       {
@@ -143,7 +143,7 @@ public class HostNameParser extends Parser
       }
       chars[i] = (char)(key ^ chars[i]);
       i++;
-    } while(length > i);
+    }
     strings[3] = (new String(chars)).intern();
 
     decodedStrings = strings;

@@ -97,13 +97,13 @@ public class Parser implements TokenTypes {
       strings = decoded;
    }
 
-   // XORs each character with a repeating five-value key; the first character is always processed.
+   // XORs each character with a repeating five-value key.
    private static String decode(String encoded) {
       char[] chars = encoded.toCharArray();
       int length = chars.length;
       int index = 0;
 
-      do {
+      while(length > index) {
          char key;
          switch(index % 5) {
          case 0:
@@ -124,7 +124,7 @@ public class Parser implements TokenTypes {
 
          chars[index] = (char)(key ^ chars[index]);
          index++;
-      } while(length > index);
+      }
 
       return (new String(chars)).intern();
    }
