@@ -1,0 +1,13 @@
+package com.normetro.rtsp.header.impl;
+
+public class AcceptLanguageHeaderList
+	extends RTSPHeaderList
+{
+
+	public
+	AcceptLanguageHeaderList()
+	{
+		super( "Accept-Language" );
+	}
+
+}

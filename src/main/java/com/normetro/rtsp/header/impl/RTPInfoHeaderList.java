@@ -1,0 +1,13 @@
+package com.normetro.rtsp.header.impl;
+
+public class RTPInfoHeaderList
+	extends RTSPHeaderList
+{
+
+	public
+	RTPInfoHeaderList()
+	{
+		super( "RTP-Info" );
+	}
+
+}
