@@ -27,7 +27,7 @@ public class HostNameParser
       char[] chars = encodedStrings[n].toCharArray();
       int index = 0;
       // Each character is XORed with a key chosen by its position
-      do
+      while (chars.length > index)
       {
         char key;
         switch (index % 5)
@@ -49,7 +49,7 @@ public class HostNameParser
         }
         chars[index] = ((char) (chars[index] ^ key));
         index++;
-      } while (chars.length > index);
+      }
       lexerStrings[n] = new String(chars).intern();
     }
     hostNameStrings = lexerStrings;
