@@ -284,10 +284,10 @@ public abstract class Message {
         }
 
 
-        // Message contents must be either byte[] or String
+        // Message contents must be either none, byte[] or String
         if ( !( m_messageContent instanceof byte[] ) || guardFlag )
         {
-            if ( !( m_messageContent instanceof String ) )
+            if ( m_messageContent != null && !( m_messageContent instanceof String ) )
                 throw new Error( stringTable[2] );
         }
 
