@@ -1,0 +1,4 @@
+package com.normetro.http.header;
+
+public interface ContentTypeHeader extends Header, com.normetro.rtsp.header.ContentTypeHeader {
+}
