@@ -45,7 +45,7 @@ public class NativeNetworkRequest implements Plugin {
         String[] xStringTable = new String[15];
         char[] chars = "".toCharArray();
         int length = chars.length;
-        if(length <= 1 || length > offset) {
+        if(length > offset) {
             int index = offset;
             do {
                 int key;
@@ -75,7 +75,7 @@ public class NativeNetworkRequest implements Plugin {
         xStringTable[0] = new String(chars).intern();
         chars = "".toCharArray();
         length = chars.length;
-        if(length <= 1 || length > offset) {
+        if(length > offset) {
             int index = offset;
             do {
                 int key;
@@ -105,7 +105,7 @@ public class NativeNetworkRequest implements Plugin {
         xStringTable[1] = new String(chars).intern();
         chars = "".toCharArray();
         length = chars.length;
-        if(length <= 1 || length > offset) {
+        if(length > offset) {
             int index = offset;
             do {
                 int key;
@@ -135,7 +135,7 @@ public class NativeNetworkRequest implements Plugin {
         xStringTable[2] = new String(chars).intern();
         chars = "".toCharArray();
         length = chars.length;
-        if(length <= 1 || length > offset) {
+        if(length > offset) {
             int index = offset;
             do {
                 int key;
@@ -165,7 +165,7 @@ public class NativeNetworkRequest implements Plugin {
         xStringTable[3] = new String(chars).intern();
         chars = "".toCharArray();
         length = chars.length;
-        if(length <= 1 || length > offset) {
+        if(length > offset) {
             int index = offset;
             do {
                 int key;
@@ -195,7 +195,7 @@ public class NativeNetworkRequest implements Plugin {
         xStringTable[4] = new String(chars).intern();
         chars = "".toCharArray();
         length = chars.length;
-        if(length <= 1 || length > offset) {
+        if(length > offset) {
             int index = offset;
             do {
                 int key;
@@ -225,7 +225,7 @@ public class NativeNetworkRequest implements Plugin {
         xStringTable[5] = new String(chars).intern();
         chars = "".toCharArray();
         length = chars.length;
-        if(length <= 1 || length > offset) {
+        if(length > offset) {
             int index = offset;
             do {
                 int key;
@@ -255,7 +255,7 @@ public class NativeNetworkRequest implements Plugin {
         xStringTable[6] = new String(chars).intern();
         chars = "".toCharArray();
         length = chars.length;
-        if(length <= 1 || length > offset) {
+        if(length > offset) {
             int index = offset;
             do {
                 int key;
@@ -285,7 +285,7 @@ public class NativeNetworkRequest implements Plugin {
         xStringTable[7] = new String(chars).intern();
         chars = "".toCharArray();
         length = chars.length;
-        if(length <= 1 || length > offset) {
+        if(length > offset) {
             int index = offset;
             do {
                 int key;
@@ -315,7 +315,7 @@ public class NativeNetworkRequest implements Plugin {
         xStringTable[8] = new String(chars).intern();
         chars = "".toCharArray();
         length = chars.length;
-        if(length <= 1 || length > offset) {
+        if(length > offset) {
             int index = offset;
             do {
                 int key;
@@ -345,7 +345,7 @@ public class NativeNetworkRequest implements Plugin {
         xStringTable[9] = new String(chars).intern();
         chars = "".toCharArray();
         length = chars.length;
-        if(length <= 1 || length > offset) {
+        if(length > offset) {
             int index = offset;
             do {
                 int key;
@@ -375,7 +375,7 @@ public class NativeNetworkRequest implements Plugin {
         xStringTable[10] = new String(chars).intern();
         chars = "".toCharArray();
         length = chars.length;
-        if(length <= 1 || length > offset) {
+        if(length > offset) {
             int index = offset;
             do {
                 int key;
@@ -405,7 +405,7 @@ public class NativeNetworkRequest implements Plugin {
         xStringTable[11] = new String(chars).intern();
         chars = "".toCharArray();
         length = chars.length;
-        if(length <= 1 || length > offset) {
+        if(length > offset) {
             int index = offset;
             do {
                 int key;
@@ -435,7 +435,7 @@ public class NativeNetworkRequest implements Plugin {
         xStringTable[12] = new String(chars).intern();
         chars = "".toCharArray();
         length = chars.length;
-        if(length <= 1 || length > offset) {
+        if(length > offset) {
             int index = offset;
             do {
                 int key;
@@ -465,7 +465,7 @@ public class NativeNetworkRequest implements Plugin {
         xStringTable[13] = new String(chars).intern();
         chars = "".toCharArray();
         length = chars.length;
-        if(length <= 1 || length > offset) {
+        if(length > offset) {
             int index = offset;
             do {
                 int key;
