@@ -19,7 +19,6 @@ class ImageViewPlugin$PluginView$1 extends ScaleGestureDetector.SimpleOnScaleGes
 
         Log.d(scaleStrings[0], scaleStrings[1] + view.scale);
 
-        view.mImage.setImageMatrix(view.matrix);
         view.scale *= currentScale;
 
         if (view.scale < 1f || view.scale > 5f) {
@@ -63,6 +62,7 @@ class ImageViewPlugin$PluginView$1 extends ScaleGestureDetector.SimpleOnScaleGes
         }
 
         view.matrix.postTranslate(-x, -y);
+        view.mImage.setImageMatrix(view.matrix);
 
         return true;
     }

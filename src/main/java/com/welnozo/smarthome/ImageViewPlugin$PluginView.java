@@ -132,7 +132,7 @@ class ImageViewPlugin$PluginView extends RelativeLayout  implements ViewPlugin, 
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        mImage.layout(left, top, right, bottom);
+        mImage.layout(0, 0, right - left, bottom - top);
 
         final int w = right - left;
         final int h = bottom - top;
