@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
+import android.util.SparseArray;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.webkit.JavascriptInterface;
@@ -11,13 +12,20 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import com.dranorix.nativeplugins.NativeNetworkRequest;
+import com.dranorix.plugin.PluginHolder;
+import com.dranorix.plugin.ViewPlugin;
+import com.dranorix.plugin.ViewPluginCallback;
+
+import org.json.JSONException;
 import org.json.JSONObject;
 
 // The launcher activity: hosts the app's page in a WebView with the nav bar above it and the tool bar below.
-// The page drives the bars, the progress dialog and the camera through the Bridge object (named "wrapper" in
-// the page); taps and results come back to the page as calls of its functions named after the methods here.
+// The page drives the bars, the progress dialog, the camera and the plugins through the Bridge object (named
+// "wrapper" in the page); taps and results come back to the page as calls of its functions named after the methods
+// here. View plugins (the camera image view) lie over the page; the request plugin sends back its own JavaScript.
 
-public class wrapper extends Activity implements CameraLayout.PictureTakenListener
+public class wrapper extends Activity implements CameraLayout.PictureTakenListener, PluginHolder
 {
 	public static int branchFlag = 0;
 
@@ -30,6 +38,9 @@ public class wrapper extends Activity implements CameraLayout.PictureTakenListen
 	ToolBar mToolBar;
 	Progress mProgress;
 	CameraLayout mCamera;
+	NativeNetworkRequest mNetworkRequest;
+	ImageViewPlugin mImageViewPlugin = new ImageViewPlugin();
+	SparseArray<ViewPlugin> mViewPlugins = new SparseArray<>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -53,9 +64,21 @@ public class wrapper extends Activity implements CameraLayout.PictureTakenListen
 		root.addView(mToolBar);
 		setContentView(root);
 
+		mNetworkRequest = new NativeNetworkRequest();
+		mNetworkRequest.Init(this, this);
+
 		mWebView.loadUrl("file:///android_asset/index.html");
 	}
 
+	@Override
+	protected void onDestroy()
+	{
+		for (int i = 0; i < mViewPlugins.size(); i++)
+			mViewPlugins.valueAt(i).close();
+		super.onDestroy();
+	}
+
+	@Override
 	public void QueueJavascript(final String js)
 	{
 		runOnUiThread(() -> mWebView.evaluateJavascript(js, null));
@@ -115,6 +138,29 @@ public class wrapper extends Activity implements CameraLayout.PictureTakenListen
 	{
 		onToolbarButton(item.getItemId() - ToolBar.FIRST_ID);
 		return true;
+	}
+
+	// a view plugin's results go to the page's onViewPluginCallback(id, success, code, message)
+	class PluginCallback implements ViewPluginCallback
+	{
+		final int mId;
+
+		PluginCallback(int id)
+		{
+			mId = id;
+		}
+
+		@Override
+		public int getId()
+		{
+			return mId;
+		}
+
+		@Override
+		public void QueueJSCallback(boolean success, int code, String message)
+		{
+			QueueJavascript("onViewPluginCallback(" + mId + ", " + success + ", " + code + ", " + JSONObject.quote(message) + ")");
+		}
 	}
 
 	// The page's calls arrive on a background thread; each runs on the UI thread.
@@ -227,6 +273,62 @@ public class wrapper extends Activity implements CameraLayout.PictureTakenListen
 					mCamera.StopPreview();
 					mPage.removeView(mCamera);
 					mCamera = null;
+				}
+			});
+		}
+
+		// an HTTPS request on the plugin's own thread; the plugin sends the page its result
+		@JavascriptInterface
+		public void networkDoRequest(String url, String headers, String body, String method, boolean ignoreSSL)
+		{
+			mNetworkRequest.doRequest(url, headers, body, method, ignoreSSL);
+		}
+
+		// creates the image view plugin with this id (or sets up again the one it has) over the page at x, y
+		@JavascriptInterface
+		public void viewPluginCreate(int id, int x, int y, int width, int height, String params)
+		{
+			runOnUiThread(() -> {
+				PluginCallback cb = new PluginCallback(id);
+				JSONObject json;
+				try
+				{
+					json = new JSONObject(params);
+				}
+				catch (JSONException e)
+				{
+					cb.QueueJSCallback(false, 2, e.getMessage());
+					return;
+				}
+				ViewPlugin old = mViewPlugins.get(id);
+				ViewPlugin plugin = mImageViewPlugin.create(wrapper.this, id, cb, old, json);
+				if (old != null && old != plugin)
+				{
+					old.close();
+					mPage.removeView(old.getView());
+				}
+				float d = displayMetrics.density;
+				FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams((int) (width * d), (int) (height * d));
+				lp.leftMargin = (int) (x * d);
+				lp.topMargin = (int) (y * d);
+				if (plugin.getView().getParent() == null)
+					mPage.addView(plugin.getView(), lp);
+				else
+					plugin.getView().setLayoutParams(lp);
+				mViewPlugins.put(id, plugin);
+			});
+		}
+
+		@JavascriptInterface
+		public void viewPluginClose(int id)
+		{
+			runOnUiThread(() -> {
+				ViewPlugin plugin = mViewPlugins.get(id);
+				if (plugin != null)
+				{
+					plugin.close();
+					mPage.removeView(plugin.getView());
+					mViewPlugins.remove(id);
 				}
 			});
 		}
