@@ -15,13 +15,13 @@ public class RtspFactory
   private String pathName = STRINGS[0];
   private static final String[] STRINGS;
 
-  // XORs each character with a repeating five-value key; always touches at least the first character
+  // XORs each character with a repeating five-value key
   private static String decode(String paramString)
   {
     char[] arrayOfChar = paramString.toCharArray();
     int i = arrayOfChar.length;
     int j = 0;
-    do
+    while (i > j)
     {
       int k;
       switch (j % 5)
@@ -45,7 +45,6 @@ public class RtspFactory
       arrayOfChar[j] = ((char)(k ^ arrayOfChar[j]));
       j++;
     }
-    while (i > j);
     return new String(arrayOfChar).intern();
   }
 
