@@ -1,0 +1,13 @@
+package com.normetro.rtsp.header.impl;
+
+public class TransportHeaderList
+	extends RTSPHeaderList
+{
+
+	public
+	TransportHeaderList()
+	{
+		super( "Transport" );
+	}
+
+}
