@@ -48,7 +48,11 @@ public class BarBase extends LinearLayout
 		{
 			int rgb = Color.parseColor(background) & 0xFFFFFF;
 			int dark = (rgb >> 1) & 0x7F7F7F;
-			mChild.setBackgroundDrawable(GetBackground(rgb, dark, 0, 0));
+			// recoloured in place, so the items that show the bar's background follow
+			if (mChild.getBackground() == null)
+				mChild.setBackgroundDrawable(GetBackground(rgb, dark, 0, 0));
+			else
+				((GradientDrawable) mChild.getBackground()).setColors(new int[] { 0xFF000000 | rgb, 0xFF000000 | dark });
 			mDivColour = 0xFF000000 | dark;
 			if (mLine != null)
 				mLine.setBackgroundColor(mDivColour);

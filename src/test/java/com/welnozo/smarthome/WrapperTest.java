@@ -17,6 +17,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.hardware.Camera;
 import android.view.Menu;
 import android.view.SurfaceView;
@@ -132,6 +133,12 @@ public class WrapperTest {
         assertSame(bar.mIndexedBackground, bar.mButtons[2].getBackground().getCurrent());
         assertFalse(w.onPrepareOptionsMenu(new RoboMenu(w)));
         assertNotSame(bar.mIndexedBackground, bar.mButtons[0].getBackground().getCurrent());
+
+        // a tint set after the items reaches every item that shows the bar's background
+        page.toolBarSetTint("#c62828");
+        for (int i : new int[] { 0, 1 })
+            assertArrayEquals(new int[] { 0xFFC62828, 0xFF631414 },
+                    ((GradientDrawable) bar.mButtons[i].getBackground().getCurrent()).getColors());
 
         page.toolBarSetMenu(true);
         assertEquals(View.GONE, bar.getVisibility());
