@@ -1,8 +1,11 @@
 package com.welnozo.smarthome;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Process;
 import android.util.DisplayMetrics;
 import android.util.SparseArray;
 import android.view.Menu;
@@ -28,6 +31,7 @@ import org.json.JSONObject;
 public class wrapper extends Activity implements CameraLayout.PictureTakenListener, PluginHolder
 {
 	public static int branchFlag = 0;
+	static final int CAMERA_REQUEST = 1;
 
 	public DisplayMetrics displayMetrics;
 	public Handler handler;
@@ -41,6 +45,7 @@ public class wrapper extends Activity implements CameraLayout.PictureTakenListen
 	NativeNetworkRequest mNetworkRequest;
 	ImageViewPlugin mImageViewPlugin = new ImageViewPlugin();
 	SparseArray<ViewPlugin> mViewPlugins = new SparseArray<>();
+	Runnable mPendingPreview;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -68,6 +73,33 @@ public class wrapper extends Activity implements CameraLayout.PictureTakenListen
 		mNetworkRequest.Init(this, this);
 
 		mWebView.loadUrl("file:///android_asset/index.html");
+	}
+
+	// the camera is released while the app is off the screen and opened again when it comes back
+	@Override
+	protected void onPause()
+	{
+		if (mCamera != null)
+			mCamera.StopPreview();
+		super.onPause();
+	}
+
+	@Override
+	protected void onResume()
+	{
+		super.onResume();
+		if (mCamera != null)
+			mCamera.RestartPreview();
+	}
+
+	// the preview that waited for the camera permission starts once it is granted
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
+	{
+		if (requestCode == CAMERA_REQUEST && mPendingPreview != null && grantResults.length > 0
+				&& grantResults[0] == PackageManager.PERMISSION_GRANTED)
+			mPendingPreview.run();
+		mPendingPreview = null;
 	}
 
 	@Override
@@ -250,11 +282,18 @@ public class wrapper extends Activity implements CameraLayout.PictureTakenListen
 			});
 		}
 
-		// shows the camera preview over the page; a tap on its button takes the picture
+		// shows the camera preview over the page, once the camera permission is granted; a tap on its button takes
+		// the picture
 		@JavascriptInterface
 		public void cameraStartPreview(String filename, int targetSizeX, int targetSizeY, String overlayName)
 		{
 			runOnUiThread(() -> {
+				if (checkPermission(Manifest.permission.CAMERA, Process.myPid(), Process.myUid()) != PackageManager.PERMISSION_GRANTED)
+				{
+					mPendingPreview = () -> cameraStartPreview(filename, targetSizeX, targetSizeY, overlayName);
+					requestPermissions(new String[] { Manifest.permission.CAMERA }, CAMERA_REQUEST);
+					return;
+				}
 				if (mCamera == null)
 				{
 					mCamera = new CameraLayout(wrapper.this);
@@ -268,6 +307,7 @@ public class wrapper extends Activity implements CameraLayout.PictureTakenListen
 		public void cameraStopPreview()
 		{
 			runOnUiThread(() -> {
+				mPendingPreview = null;
 				if (mCamera != null)
 				{
 					mCamera.StopPreview();

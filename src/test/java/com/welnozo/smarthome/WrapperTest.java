@@ -10,8 +10,14 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.ActivityThread;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -181,7 +187,21 @@ public class WrapperTest {
     public void cameraSavesThePictureAtTheTargetSizeAndReportsIt() throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.jpg");
         PictureCamera.picture = jpeg(320, 240);
+        // the camera permission is asked for first: refused, or the preview stopped meanwhile, no camera opens
         page.cameraStartPreview(file.getPath(), 64, 48, "");
+        assertArrayEquals(new String[] { Manifest.permission.CAMERA }, shadowOf(w).getLastRequestedPermission().requestedPermissions);
+        answerPermission(PackageManager.PERMISSION_DENIED);
+        assertNull(w.mCamera);
+        assertNull(shadowOf(w).peekNextStartedActivityForResult());
+        page.cameraStartPreview(file.getPath(), 64, 48, "");
+        page.cameraStopPreview();
+        answerPermission(PackageManager.PERMISSION_GRANTED);
+        assertNull(w.mCamera);
+
+        // granted, the preview starts with the page's arguments
+        page.cameraStartPreview(file.getPath(), 64, 48, "");
+        shadowOf(w.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        answerPermission(PackageManager.PERMISSION_GRANTED);
         CameraLayout camera = w.mCamera;
         assertSame(w.mPage, camera.getParent());
         assertEquals(Color.TRANSPARENT, ((ColorDrawable) camera.getChildAt(1).getBackground()).getColor());
@@ -194,15 +214,28 @@ public class WrapperTest {
         assertEquals(64, saved.getWidth());
         assertEquals(48, saved.getHeight());
 
-        // a picture within the target size is saved as taken; the preview restarts for the next one
+        // a pause releases the camera and a resume opens it again for the next picture, saved as taken within the
+        // target size
+        Camera device = ((CameraLayout.CameraPreview) preview).mCamera;
+        Instrumentation lifecycle = ActivityThread.currentActivityThread().getInstrumentation();
+        lifecycle.callActivityOnPause(w);
+        assertTrue(shadowOf(device).isReleased());
+        lifecycle.callActivityOnResume(w);
         PictureCamera.picture = jpeg(32, 24);
-        camera.RestartPreview();
         camera.getChildAt(1).performClick();
         assertArrayEquals(PictureCamera.picture, Files.readAllBytes(file.toPath()));
 
         page.cameraStopPreview();
         assertNull(w.mCamera);
         assertNull(camera.getParent());
+    }
+
+    // the user's answer to the permission request, sent back as the system sends it
+    void answerPermission(int result) {
+        Intent asked = shadowOf(w).getNextStartedActivityForResult().intent;
+        shadowOf(w).receiveResult(asked, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[] { Manifest.permission.CAMERA })
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[] { result }));
     }
 
     static byte[] jpeg(int width, int height) {
