@@ -92,7 +92,6 @@ public class MessageParser {
     }
     
     private Message parseHeaders(LinkedList<String> a_headerLines) throws ParseException {
-                int count = parseCount;
                 Message mess = null;
                 
                 String startLine = a_headerLines.get(0);
@@ -107,19 +106,12 @@ public class MessageParser {
                     RequestLineParser rlParser = new RequestLineParser(startLine);
                     RequestLine rl = rlParser.parse();
                     ((Request)mess).setRequestLine(rl);
-                    // With a non-zero parse count the start line is read as a status line as well.
-                    if (count != 0) {
-                        mess = new Response();
-                        StatusLineParser slParser = new StatusLineParser(startLine);
-                        StatusLine sl = slParser.parse();
-                        ((Response)mess).setStatusLine(sl);
-                    }
                 }    
                 
                 
                 for (int i=1; i<a_headerLines.size(); i++){
                     String hdrLine = a_headerLines.get(i);
-            if (hdrLine != null&&(!hdrLine.trim().equals("") || count != 0)) //$NON-NLS-1$
+            if (hdrLine != null&&!hdrLine.trim().equals("")) //$NON-NLS-1$
                 {
                     HeaderParser headerParser = null;
                         
@@ -133,8 +125,6 @@ public class MessageParser {
                     }
                     mess.addHeader(headerParser.parse());
                 }
-                    // With a non-zero parse count only the first header line is handled.
-                    if (count != 0) break;
                  }
                 return mess;
     }
@@ -146,12 +136,10 @@ public class MessageParser {
      * a single line.
      */
     private LinkedList<String> prepareMessage(String a_messageBuffer) throws ParseException {
-                int count = parseCount;
                 StringBuilder messageBuffer = new StringBuilder(a_messageBuffer);
                 // Strip whitespace from start.
                 while ((messageBuffer.charAt(0) == '\r')||(messageBuffer.charAt(0) == '\n')||(messageBuffer.charAt(0)== ' ')||(messageBuffer.charAt(0) == '\t')) {
                     messageBuffer.deleteCharAt(0);
-                    if (count != 0) break;
                 }
 
                 LinkedList<String> sipLines = new LinkedList<String>();
@@ -163,13 +151,12 @@ public class MessageParser {
                        String l = messageBuffer.substring(i, end+2);
                        i = end+2;
                        if ((l.length()==0) ||
-                          (l.equals(stringTable[6]) && count == 0)) return sipLines;
+                          l.equals(stringTable[6])) return sipLines;
                        if ((l.charAt(0) == ' ')||(l.charAt(0)== '\t')) {
                            // If the line starts with leading whitespace then
                            // we need to collate the message.
                            while ((l.charAt(0) == ' ')||(l.charAt(0)== '\t')) {
                                l = l.substring(1, l.length());
-                               if (count != 0) break;
                            }
                            // Now append this to the previous line.
                            // and put it all back.
@@ -181,8 +168,6 @@ public class MessageParser {
                            }
                        }
                        sipLines.add(l);
-                       // With a non-zero parse count only the first line is kept.
-                       if (count != 0) return sipLines;
                    }
                 return sipLines;
     }
@@ -202,7 +187,6 @@ public class MessageParser {
     
     
     public List<Message> parseStream(String a_bufferString, boolean a_headersOnly) throws ParseException {
-                int count = parseCount;
                 m_bufferPointer = 0;
                 StringBuilder messageBuffer = new StringBuilder(a_bufferString);
                 List<Message> messages = new LinkedList<Message>();
@@ -211,10 +195,6 @@ public class MessageParser {
                     while (messageBuffer.length()!=0 && ((messageBuffer.charAt(0) == '\r')||(messageBuffer.charAt(0) == '\n')||(messageBuffer.charAt(0)== ' ')||(messageBuffer.charAt(0) == '\t'))) {
                         i++;
                         messageBuffer.deleteCharAt(0);
-                        if (count != 0) {
-                            RTSPHeader.countParses = !RTSPHeader.countParses;
-                            break;
-                        }
                     }
                     
                     /*
@@ -253,8 +233,6 @@ public class MessageParser {
                     messages.add(sipMessage);
                     messageBuffer = new StringBuilder(messageBuffer.subSequence(endOfHeaders+4,
                             messageBuffer.length()));
-            if (count != 0)
-                break;
                 }
                 return (messages.size() == 0) ? null : messages;
     }

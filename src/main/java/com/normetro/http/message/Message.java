@@ -369,7 +369,7 @@ public abstract class Message {
     public boolean equals( Object obj ) 
     {
         // First ensure that both of them are of same type of object
-        if ( !( obj.getClass().equals( this.getClass() ) ) )
+        if ( obj == null || !( obj.getClass().equals( this.getClass() ) ) )
             return false;
 
         Message rhs = (Message) obj;
@@ -397,7 +397,7 @@ public abstract class Message {
         // Assuming that other parts of the object are equal or same if both
         // the headers and message contents are equal
         // Compare the contents of this object
-        return rhs.m_messageContent.toString().equals( this.m_messageContent.toString() );
+        return java.util.Objects.deepEquals( rhs.m_messageContent, this.m_messageContent );
     }
 
     /***********************************************************<br>
@@ -708,7 +708,8 @@ public abstract class Message {
                 if ( !( refHeader instanceof HTTPHeaderList ) || guardFlag )
                 {
                     if ( refHeader instanceof ContentLengthHeader )
-                        m_contentLengthHeader = null;
+                        // the stored length stays, apart from the removed header
+                        m_contentLengthHeader = (ContentLengthHeader) ( (ContentLengthHeaderImpl) m_contentLengthHeader ).clone();
                 }
 
                 listIter.remove();
@@ -790,8 +791,9 @@ public abstract class Message {
         }
 
 
+        // the stored length stays, apart from the removed header
         if ( refHeader instanceof ContentLengthHeader )
-            m_contentLengthHeader = null;
+            m_contentLengthHeader = (ContentLengthHeader) ( (ContentLengthHeaderImpl) m_contentLengthHeader ).clone();
 
         listIter = m_headerList.iterator();
 
@@ -834,7 +836,7 @@ public abstract class Message {
             if ( contents instanceof String )
             {
                 m_messageContent = contents;
-                contentLength = ( (String) m_messageContent ).length();
+                contentLength = ( (String) m_messageContent ).getBytes().length;
 
                 if ( guardFlag )
                 {
@@ -858,7 +860,7 @@ public abstract class Message {
 
                 // Any other object is stored in its string form
                 m_messageContent = contents.toString();
-                contentLength = ( (String) m_messageContent ).length();
+                contentLength = ( (String) m_messageContent ).getBytes().length;
             }
 
             if ( contentLength != -1 )

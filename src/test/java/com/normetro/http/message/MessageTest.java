@@ -3,6 +3,7 @@ package com.normetro.http.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import com.normetro.http.header.impl.ContentTypeHeaderImpl;
 import com.normetro.http.parser.ParserFactory;
@@ -55,5 +56,9 @@ public class MessageTest {
         assertNull(copy.getContent());
         assertEquals("GET /a?b=1 HTTP/1.1\r\naccept: text/htmlContent-Length: 0\r\n", copy.toString());
         assertEquals("HTTP/1.1", copy.getHTTPVersion());
+        assertTrue(copy.equals(copy));
+        // the length counts the content's bytes
+        copy.setContent("h\u00e9", (ContentTypeHeaderImpl) ParserFactory.createParser("Content-Type: text/plain\r\n").parse());
+        assertEquals(3, copy.getContentLength().getContentLength());
     }
 }
