@@ -105,8 +105,15 @@ public class Host
         if (flag != 0)
           break;
       }
-      if (i == 3)
-        bool1 = true;
+      try
+      {
+        int k = Integer.parseInt(str);
+        if ((i == 3) && (k >= 0) && (k <= 255))
+          bool1 = true;
+      }
+      catch (NumberFormatException localNumberFormatException)
+      {
+      }
     }
     return bool1;
   }

@@ -75,7 +75,7 @@ public class HostPort
     if (getClass() == paramObject.getClass())
     {
       HostPort localHostPort = (HostPort)paramObject;
-      if ((this.m_port == localHostPort.m_port) && (this.m_host.equals(localHostPort.m_host)))
+      if ((this.m_port == localHostPort.m_port) && (java.util.Objects.equals(this.m_host, localHostPort.m_host)))
         bool = true;
     }
     return bool;

@@ -339,7 +339,7 @@ public abstract class Message {
 	 */
 	@Override
 	public boolean equals(Object other) {
-		if (!other.getClass().equals(this.getClass())) {
+		if (other == null || !other.getClass().equals(this.getClass())) {
 			return false;
 		} // end if
 		Message that = (Message) other;
@@ -357,8 +357,7 @@ public abstract class Message {
 		//
 		// All headers are considered equal, now its up to the
 		// messageContent to decide equality
-		return that.m_messageContent.toString().equals(
-				this.m_messageContent.toString());
+		return java.util.Objects.deepEquals(that.m_messageContent, this.m_messageContent);
 	} // end equals(Object)
 	//
 	// Convenience methods
@@ -571,7 +570,8 @@ public abstract class Message {
 					// If it's a list, get rid of it
 					((RTSPHeaderList)header).clear();
 				} else if (header instanceof ContentLengthHeader) {
-					m_contentLengthHeader = null;
+					// the stored length stays, apart from the removed header
+					m_contentLengthHeader = (ContentLengthHeader)((ContentLengthHeaderImpl)m_contentLengthHeader).clone();
 				}
 				li.remove();
 				return;
@@ -618,7 +618,8 @@ public abstract class Message {
 				return;
 		}
 		if (header instanceof ContentLengthHeader) {
-			m_contentLengthHeader = null;
+			// the stored length stays, apart from the removed header
+			m_contentLengthHeader = (ContentLengthHeader)((ContentLengthHeaderImpl)m_contentLengthHeader).clone();
 		} // end if
 
 		for (ListIterator<RTSPHeader> li = m_headerList.listIterator(); li.hasNext();) {
@@ -648,7 +649,7 @@ public abstract class Message {
 			setHeader((Header)contentType);
 			if (content instanceof String && flag == 0) {
 				m_messageContent = content;
-				length = ((String)content).length();
+				length = ((String)content).getBytes().length;
 			} else {
 				if (content instanceof String) {
 					RTSPHeader.headerFlag = !RTSPHeader.headerFlag;
@@ -659,7 +660,7 @@ public abstract class Message {
 				} else {
 					String contentString = content.toString();
 					m_messageContent = contentString;
-					length = contentString.length();
+					length = contentString.getBytes().length;
 				} // end if
 			} // end if
 			// Update the content length header

@@ -21,7 +21,7 @@ public class ContentLanguageHeaderParser extends HeaderParser {
     ContentLanguageHeaderImpl languageTag = new ContentLanguageHeaderImpl();
     m_lexer.SPorHT();
     Token lan = m_lexer.match(4095);
-    Locale contentLanguage = new Locale(lan.getTokenValue(), Locale.US.getCountry());
+    Locale contentLanguage = new Locale(lan.getTokenValue());
     languageTag.setContentLanguage(contentLanguage);
 
     m_lexer.SPorHT();

@@ -83,6 +83,34 @@ public class MessageTest {
         tcp.setParameter("interleaved", "0-1");
         assertEquals("Transport: RTP/AVP/TCP;unicast;interleaved=0-1\r\n", ((RTSPHeader) tcp).encode());
         assertEquals(-1, tcp.getClientPortLow());
+        // a number or flag set by value reads as any number, or as none
+        ((TransportHeaderImpl) tcp).setParameter("ttl", 5);
+        ((TransportHeaderImpl) tcp).setParameter("append", true);
+        assertEquals(5f, ((TransportHeaderImpl) tcp).getParameterAsFloat("ttl"), 0f);
+        assertEquals(5L, ((TransportHeaderImpl) tcp).getParameterAsLong("ttl"));
+        assertEquals(-1, ((TransportHeaderImpl) tcp).getParameterAsInt("append"));
+    }
+
+    /** Messages compare by headers and body, with or without one; Content-Length counts bytes and outlives its header. */
+    @Test
+    public void comparesMessagesAndKeepsTheContentLength() throws ParseException {
+        Request plain = request("PLAY", 2);
+        assertTrue(plain.equals(plain));
+        assertFalse(plain.equals(null));
+        Request bytes = new Request();
+        bytes.setMessageContent(new byte[] { 'x' });
+        Request same = new Request();
+        same.setMessageContent(new byte[] { 'x' });
+        assertEquals(bytes, same);
+
+        plain.setContent("h\u00e9", m_headers.createContentTypeHeader("text", "plain"));
+        assertEquals(3, plain.getContentLength().getContentLength());
+        plain.addHeader(HeaderParser.parseRTSPHeader("Content-Length: 3\r\n"));
+        plain.removeHeader("Content-Length");
+        assertTrue(plain.encode().endsWith("Content-Length: 3\r\nh\u00e9"));
+        plain.addHeader(HeaderParser.parseRTSPHeader("Content-Length: 3\r\n"));
+        plain.removeHeader("content-length", true);
+        assertTrue(plain.encode().endsWith("Content-Length: 3\r\nh\u00e9"));
     }
 
     /** Byte content is turned into text with the hidden (empty) charset name, which no charset has. */

@@ -78,7 +78,7 @@ public class ExtensionHeaderImpl
 			value.deleteCharAt( 0 );
 
 		setName( name.toString() );
-		m_value = value.toString();
+		m_value = value.toString().trim();
 	}
 
 	public

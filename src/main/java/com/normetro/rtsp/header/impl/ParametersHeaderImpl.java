@@ -81,9 +81,9 @@ class ParametersHeaderImpl
 				( value == null ? -1 :
 					( value instanceof String ? Float.parseFloat( (String)value ) :
 						value instanceof QuotedObject ? ((QuotedObject)value).getAsFloat() :
-							((Float)value).floatValue() ) );
+							((Number)value).floatValue() ) );
 		}
-		catch( NumberFormatException numberFormatException ) { }
+		catch( NumberFormatException | ClassCastException numberFormatException ) { }
 		return( result );
 	}
 
@@ -98,9 +98,9 @@ class ParametersHeaderImpl
 				( value == null ? -1 :
 					( value instanceof String ? Integer.parseInt( (String)value, 16 ) :
 					value instanceof QuotedObject ? ((QuotedObject)value).getAsHexInt() :
-						((Integer)value).intValue() ) );
+						((Number)value).intValue() ) );
 		}
-		catch( NumberFormatException numberFormatException ) { }
+		catch( NumberFormatException | ClassCastException numberFormatException ) { }
 		return( result );
 	}
 
@@ -115,9 +115,9 @@ class ParametersHeaderImpl
 				( value == null ? -1 :
 					( value instanceof String ? Integer.parseInt( (String)value ) :
 					value instanceof QuotedObject ? ((QuotedObject)value).getAsInt() :
-						((Integer)value).intValue() ) );
+						((Number)value).intValue() ) );
 		}
-		catch( NumberFormatException numberFormatException ) { }
+		catch( NumberFormatException | ClassCastException numberFormatException ) { }
 		return( result );
 	}
 
@@ -132,9 +132,9 @@ class ParametersHeaderImpl
 				( value == null ? -1 :
 					( value instanceof String ? Long.parseLong( (String)value ) :
 					value instanceof QuotedObject ? ((QuotedObject)value).getAsLong() :
-						((Long)value).longValue() ) );
+						((Number)value).longValue() ) );
 		}
-		catch( NumberFormatException numberFormatException ) { }
+		catch( NumberFormatException | ClassCastException numberFormatException ) { }
 		return( result );
 	}
 
