@@ -12,10 +12,14 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.security.KeyManagementException;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -27,6 +31,7 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import org.json.JSONException;
@@ -528,13 +533,13 @@ public class NativeNetworkRequest implements Plugin {
         HostnameVerifier hostnameVerifier = new HostnameVerifier() {
             @Override
             public boolean verify(String hostname, SSLSession session) {
-                return true;
+                return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
             }
         };
 
         try {
             URL url = new URL(requestUrl);
-            HttpsURLConnection connection = (HttpsURLConnection) url.openConnection();
+            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 
             JSONObject headerJson = null;
             try{
@@ -553,29 +558,36 @@ public class NativeNetworkRequest implements Plugin {
                 }
             }
 
-            if (ignoreSSL) {
+            if (ignoreSSL && connection instanceof HttpsURLConnection) {
                 try {
                     SSLContext sslContext = null;
                     sslContext = SSLContext.getInstance(stringTable[12]);
+                    TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                    trustManagerFactory.init((KeyStore) null);
+                    final X509TrustManager platformTrust = (X509TrustManager) trustManagerFactory.getTrustManagers()[0];
                     sslContext.init(null, new TrustManager[]{ new X509TrustManager() {
-                        public void checkClientTrusted(X509Certificate[] chain, String authType) {
+                        public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+                            platformTrust.checkClientTrusted(chain, authType);
                         }
 
-                        public void checkServerTrusted(X509Certificate[] chain, String authType) {
+                        public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+                            platformTrust.checkServerTrusted(chain, authType);
                         }
 
                         public X509Certificate[] getAcceptedIssuers() {
-                            return new X509Certificate[0];
+                            return platformTrust.getAcceptedIssuers();
                         }
                     }}, null);
                     SSLSocketFactory sf = sslContext.getSocketFactory();
-                    connection.setSSLSocketFactory(sf);
+                    ((HttpsURLConnection) connection).setSSLSocketFactory(sf);
                 } catch (NoSuchAlgorithmException e2) {
                     message = e2.getMessage();
+                } catch (KeyStoreException e4) {
+                    message = e4.getMessage();
                 } catch (KeyManagementException e3) {
                     message = e3.getMessage();
                 }
-                connection.setHostnameVerifier(hostnameVerifier);
+                ((HttpsURLConnection) connection).setHostnameVerifier(hostnameVerifier);
             }
 
             if(method.equals(stringTable[3]) || method.equals(stringTable[7]) || method.equals(stringTable[9]) || method.equals(stringTable[4]) || method.equals(stringTable[13]) || method.equals(stringTable[5]) || method.equals(stringTable[10])) {
@@ -642,12 +654,9 @@ public class NativeNetworkRequest implements Plugin {
 
     }
 
-    private void writeStream(String data, OutputStream output){
-        try {
-            output.write(data.getBytes());
-            output.flush();
-        } catch (IOException e) {
-        }
+    private void writeStream(String data, OutputStream output) throws IOException {
+        output.write(data.getBytes());
+        output.flush();
     }
 
     private String readStream(InputStream in){

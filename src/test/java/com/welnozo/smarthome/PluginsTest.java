@@ -58,11 +58,21 @@ public class PluginsTest {
 
     @Test
     public void requestSendsTheHeadersAndReportsTheResultOrTheFailure() throws Exception {
+        int port;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            port = closed.getLocalPort();
+        }
+        String refused = JSONObject.quote("Connection refused");
+        // a plain http address is requested as well, and its failure reported
+        page.networkDoRequest("http://127.0.0.1:" + port + "/", "{}", "", "GET", true);
+        await(() -> sent() != null);
+        assertEquals("false0" + refused + refused, sent());
+
         HttpsService service = new HttpsService(0, "{\"on\":true}");
         HttpsURLConnection.setDefaultSSLSocketFactory(service.context.getSocketFactory());
         try {
             page.networkDoRequest(service.url(), "{\"X-Token\":\"abc\",\"more\":{\"X-Room\":\"hall\"}}", "", "GET", false);
-            await(() -> sent() != null);
+            await(() -> sent().startsWith("true"));
             // success, status and message, joined by the hidden fragments (""); the body is read with the hidden
             // charset name (""), which gives the message ""
             assertEquals("true200\"\"", sent());
@@ -72,14 +82,9 @@ public class PluginsTest {
             service.server.stop(0);
         }
 
-        int port;
-        try (ServerSocket closed = new ServerSocket(0)) {
-            port = closed.getLocalPort();
-        }
         String before = sent();
         page.networkDoRequest("https://127.0.0.1:" + port + "/", "{}", "", "GET", true);
         await(() -> !Objects.equals(before, sent()));
-        String refused = JSONObject.quote("Connection refused");
         assertEquals("false0" + refused + refused, sent());
     }
 
