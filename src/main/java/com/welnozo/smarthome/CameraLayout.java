@@ -3,6 +3,7 @@ package com.welnozo.smarthome;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.ImageFormat;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -11,9 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
@@ -109,24 +108,22 @@ public class CameraLayout extends ViewGroup implements View.OnClickListener {
                         try {
                             if (bmpOptions.outWidth > owner.mTargetSizeX || bmpOptions.outHeight > owner.mTargetSizeY) {
                                 Bitmap resizedBmp = Bitmap.createScaledBitmap(bmp, owner.mTargetSizeX, owner.mTargetSizeY, true);
-                                FileOutputStream out = new FileOutputStream(owner.mFileName);
-                                resizedBmp.compress(Bitmap.CompressFormat.JPEG, 85, out);
-                                out.close();
+                                try (FileOutputStream out = new FileOutputStream(owner.mFileName)) {
+                                    resizedBmp.compress(Bitmap.CompressFormat.JPEG, 85, out);
+                                }
                                 owner.mListener.onPictureTaken(owner.mFileName);
                                 return;
                             }
                         } catch (Throwable ignore1) {}
                     } catch (Throwable ignore2) {}
 
-                    // Save the picture data unchanged
-                    try {
-                        FileOutputStream out = new FileOutputStream(owner.mFileName);
+                    // Save the picture data unchanged; a picture that can't be saved is reported without a name
+                    try (FileOutputStream out = new FileOutputStream(owner.mFileName)) {
                         out.write(data);
                         out.close();
                         owner.mListener.onPictureTaken(owner.mFileName);
-                    } catch (FileNotFoundException ex) {
-                    } catch (IOException io) {
                     } catch (Exception e) {
+                        owner.mListener.onPictureTaken(null);
                     }
                 }
             });
@@ -252,8 +249,8 @@ public class CameraLayout extends ViewGroup implements View.OnClickListener {
             try {
                 List<Integer> formats = p.getSupportedPictureFormats();
                 for (Integer format: formats) {
-                    if (format == 20) {
-                        p.setPictureFormat(20);
+                    if (format == ImageFormat.JPEG) {
+                        p.setPictureFormat(ImageFormat.JPEG);
                     }
                 }
             } catch (Throwable ignore) {}
@@ -372,9 +369,11 @@ public class CameraLayout extends ViewGroup implements View.OnClickListener {
                         if (overlayName.charAt(0) != '/') {
                             InputStream stream = getContext().getAssets().open(assetPrefix + overlayName);
                             overlayBitmap = BitmapFactory.decodeStream(stream);
+                            stream.close();
                         } else {
                             overlayBitmap = BitmapFactory.decodeFile(overlayName);
                         }
+                        removeView(mOverlay);
                         mOverlay = new ImageView(getContext());
                         mOverlay.setImageBitmap(overlayBitmap);
                         mOverlay.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -433,7 +432,7 @@ public class CameraLayout extends ViewGroup implements View.OnClickListener {
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        if (changed && getChildCount() > 0) {
+        if (getChildCount() > 0) {
             int measuredWidth = (right - left);
             int measuredHeight = (bottom - top);
 

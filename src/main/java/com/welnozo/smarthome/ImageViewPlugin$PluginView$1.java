@@ -44,7 +44,7 @@ class ImageViewPlugin$PluginView$1 extends ScaleGestureDetector.SimpleOnScaleGes
                 }
             }
         } else if (-x + view.getWidth() > view.getWidth() * xScale) {
-            x = view.getWidth() + x - view.getWidth() * xScale;
+            x = x - view.getWidth() + view.getWidth() * xScale;
         } else {
             x = 0;
         }
@@ -56,7 +56,7 @@ class ImageViewPlugin$PluginView$1 extends ScaleGestureDetector.SimpleOnScaleGes
                 }
             }
         } else if (-y + view.getHeight() > view.getHeight() * yScale) {
-            y = view.getHeight() + y - view.getHeight() * yScale;
+            y = y - view.getHeight() + view.getHeight() * yScale;
         } else {
             y = 0;
         }

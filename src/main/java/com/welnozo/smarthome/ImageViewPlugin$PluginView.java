@@ -99,6 +99,7 @@ class ImageViewPlugin$PluginView extends RelativeLayout  implements ViewPlugin, 
                 InputStream stream = context.getAssets().open(filename);
                 data = new byte[stream.available()];
                 stream.read(data);
+                stream.close();
             } catch (IOException e) {
                 data = null;
             }
@@ -165,8 +166,10 @@ class ImageViewPlugin$PluginView extends RelativeLayout  implements ViewPlugin, 
     @Override
     public void setBitmap(ImageConnection callback, byte[] data, int offset, int length) {
         if (callback == mImageConnection) {
-            mBitmapData = new byte[length];
-            System.arraycopy(data, offset, mBitmapData, 0, length);
+            synchronized (this) {
+                mBitmapData = new byte[length];
+                System.arraycopy(data, offset, mBitmapData, 0, length);
+            }
 
             mHandler.obtainMessage(PAINT_IMAGE).sendToTarget();
         }
@@ -213,7 +216,8 @@ class ImageViewPlugin$PluginView extends RelativeLayout  implements ViewPlugin, 
 
     public void redrawImage()
     {
-        if (mLastBitmap != null) {
+        // without a size yet, the picture is drawn once the view is laid out
+        if (mLastBitmap != null && getWidth() > 0 && getHeight() > 0) {
 
             Bitmap bmp = Bitmap.createBitmap(this.getWidth(), this.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas c = new Canvas(bmp);

@@ -241,6 +241,7 @@ public class NavBar extends BarBase implements View.OnClickListener {
 			String path = decodedStrings[0] + file + fileset;
 			InputStream stream = mWrapper.getAssets().open(path);
 			Drawable dr = Drawable.createFromStream(stream, path);
+			stream.close();
 			view.setImageDrawable(dr);
 
 		} catch (Exception ex) {
@@ -401,6 +402,8 @@ public class NavBar extends BarBase implements View.OnClickListener {
 	        int vPadding = getPaddingTop() + getPaddingBottom(); 
 
 	        Drawable d = this.getDrawable(); 
+	        if (d == null)
+	        	return;
 	        int currentDrawableWidth = d.getIntrinsicWidth();
 	        int currentDrawableHeight = d.getIntrinsicHeight();
 

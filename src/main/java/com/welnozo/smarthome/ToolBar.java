@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 
 // In toolbar mode the items are shown as a row of image buttons; otherwise they are added to the
@@ -123,7 +124,9 @@ public class ToolBar extends BarBase implements View.OnClickListener
 				try
 				{
 					String name = strings[1] + item.fileName + strings[0];
-					button.setImageDrawable(Drawable.createFromStream(mWrapper.getAssets().open(name), name));
+					InputStream stream = mWrapper.getAssets().open(name);
+					button.setImageDrawable(Drawable.createFromStream(stream, name));
+					stream.close();
 				}
 				catch (Exception e)
 				{

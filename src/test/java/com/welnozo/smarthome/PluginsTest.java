@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -117,6 +118,18 @@ public class PluginsTest {
             touch(view, t, t + 40, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 10, 75, 270, 75);
             touch(view, t, t + 50, MotionEvent.ACTION_UP, 10, 75);
 
+            // pinch together about the left: the picture is moved to meet the right edge again
+            touch(view, t + 60, t + 60, MotionEvent.ACTION_DOWN, -110, 75);
+            touch(view, t + 60, t + 65, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), -110, 75, 130, 75);
+            touch(view, t + 60, t + 70, MotionEvent.ACTION_MOVE, -90, 75, 110, 75);
+            touch(view, t + 60, t + 75, MotionEvent.ACTION_MOVE, -80, 75, 100, 75);
+            float[] m = new float[9];
+            view.matrix.getValues(m);
+            assertTrue(m[Matrix.MTRANS_X] <= 0);
+            assertEquals(200, m[Matrix.MTRANS_X] + 200 * m[Matrix.MSCALE_X], 0.01f);
+            touch(view, t + 60, t + 80, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), -80, 75, 100, 75);
+            touch(view, t + 60, t + 85, MotionEvent.ACTION_UP, -80, 75);
+
             // while zoomed a fling is no swipe; a double tap shows the whole picture again, and then a fling
             // is a swipe reported to the page (its JavaScript is the hidden fragments: "")
             swipe(view, t + 100);
@@ -140,6 +153,13 @@ public class PluginsTest {
         // a parameter object without the address
         page.viewPluginCreate(8, 0, 0, 100, 100, "{}");
         assertEquals("onViewPluginCallback(8, false, 2, \"\")", sent());
+
+        // a frame that comes before the view has a size waits for its layout
+        ImageViewPlugin$PluginView unplaced = new ImageViewPlugin$PluginView(new ImageViewPlugin(), w);
+        byte[] red = jpeg(Color.RED);
+        unplaced.setBitmap(null, red, 0, red.length);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(unplaced.mImage.getDrawable());
     }
 
     static void swipe(ImageViewPlugin$PluginView view, long t) {

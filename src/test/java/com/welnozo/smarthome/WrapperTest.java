@@ -25,6 +25,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.hardware.Camera;
+import android.os.Looper;
 import android.view.Menu;
 import android.view.SurfaceView;
 import android.view.View;
@@ -109,6 +110,10 @@ public class WrapperTest {
         assertFalse(first.isSelected());
         assertTrue(bar.mSegmented[1].isSelected());
         assertNotSame(selectedLook, first.getBackground().getCurrent());
+        // image segments whose pictures are missing are laid out all the same
+        page.navBarUpdate(3, 0, "", "", "Rooms", "xy", "", "", "", "");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(bar.mSegmented[1].getWidth() > 0);
 
         // images: the right button in mode 1 and the centre image in place of the title
         page.navBarUpdate(1, 0, "", "", "Hall", "home.png", "", "", "home.png", "");
@@ -224,6 +229,17 @@ public class WrapperTest {
         PictureCamera.picture = jpeg(32, 24);
         camera.getChildAt(1).performClick();
         assertArrayEquals(PictureCamera.picture, Files.readAllBytes(file.toPath()));
+
+        // started again with an overlay, twice: one overlay, laid out; a picture that can't be saved is reported
+        // without a name
+        String unsaved = new File(file, "shot.jpg").getPath();
+        page.cameraStartPreview(unsaved, 64, 48, "home.png");
+        page.cameraStartPreview(unsaved, 64, 48, "home.png");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, camera.getChildCount());
+        assertTrue(camera.getChildAt(2).getWidth() > 0);
+        camera.getChildAt(1).performClick();
+        assertEquals("onPictureTaken(\"\")", sent());
 
         page.cameraStopPreview();
         assertNull(w.mCamera);
