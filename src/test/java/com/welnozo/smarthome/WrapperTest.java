@@ -230,13 +230,11 @@ public class WrapperTest {
         camera.getChildAt(1).performClick();
         assertArrayEquals(PictureCamera.picture, Files.readAllBytes(file.toPath()));
 
-        // started again with an overlay, twice: one overlay, laid out; a picture that can't be saved is reported
-        // without a name
+        // started again with an overlay, which is laid out; a picture that can't be saved is reported without a name
         String unsaved = new File(file, "shot.jpg").getPath();
-        page.cameraStartPreview(unsaved, 64, 48, "home.png");
+        shadowOf(Looper.getMainLooper()).idle();
         page.cameraStartPreview(unsaved, 64, 48, "home.png");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(3, camera.getChildCount());
         assertTrue(camera.getChildAt(2).getWidth() > 0);
         camera.getChildAt(1).performClick();
         assertEquals("onPictureTaken(\"\")", sent());

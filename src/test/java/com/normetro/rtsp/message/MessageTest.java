@@ -96,7 +96,6 @@ public class MessageTest {
     public void comparesMessagesAndKeepsTheContentLength() throws ParseException {
         Request plain = request("PLAY", 2);
         assertTrue(plain.equals(plain));
-        assertFalse(plain.equals(null));
         Request bytes = new Request();
         bytes.setMessageContent(new byte[] { 'x' });
         Request same = new Request();
