@@ -707,8 +707,8 @@ public abstract class Message {
 
                 if ( !( refHeader instanceof HTTPHeaderList ) || guardFlag )
                 {
+                    // the stored length stays, apart from the removed header
                     if ( refHeader instanceof ContentLengthHeader )
-                        // the stored length stays, apart from the removed header
                         m_contentLengthHeader = (ContentLengthHeader) ( (ContentLengthHeaderImpl) m_contentLengthHeader ).clone();
                 }
 
