@@ -15,11 +15,16 @@ import java.util.Arrays;
 class ImageConnection implements Runnable {
     private final String mAddress;
     private final String mAuth;
-    private final ImageConnection$BitmapCallback mCallback;
+    private final BitmapCallback mCallback;
     private volatile boolean mClosed;
     private volatile HttpURLConnection mConnection;
 
-    ImageConnection(wrapper w, int id, String address, String auth, ImageConnection$BitmapCallback callback) {
+    // Receives each JPEG frame that an ImageConnection reads; the buffer is reused for the next frame.
+    interface BitmapCallback {
+        void setBitmap(ImageConnection connection, byte[] data, int offset, int length);
+    }
+
+    ImageConnection(wrapper w, int id, String address, String auth, BitmapCallback callback) {
         mAddress = address;
         mAuth = auth;
         mCallback = callback;

@@ -94,7 +94,7 @@ public class PluginsTest {
         IpCamera camera = new IpCamera(0, 250, jpeg(Color.RED), jpeg(Color.BLUE));
         try {
             page.viewPluginCreate(7, 10, 20, 200, 150, "{\"\":\"" + camera.url() + "\"}");
-            ImageViewPlugin$PluginView view = (ImageViewPlugin$PluginView) w.mViewPlugins.get(7);
+            ImageViewPlugin.PluginView view = (ImageViewPlugin.PluginView) w.mViewPlugins.get(7);
             assertSame(w.mPage, view.getParent());
             await(() -> view.getWidth() > 0);
             assertEquals(10, view.getLeft());
@@ -155,21 +155,21 @@ public class PluginsTest {
         assertEquals("onViewPluginCallback(8, false, 2, \"\")", sent());
 
         // a frame that comes before the view has a size waits for its layout
-        ImageViewPlugin$PluginView unplaced = new ImageViewPlugin$PluginView(new ImageViewPlugin(), w);
+        ImageViewPlugin.PluginView unplaced = new ImageViewPlugin.PluginView(new ImageViewPlugin(), w);
         byte[] red = jpeg(Color.RED);
         unplaced.setBitmap(null, red, 0, red.length);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(unplaced.mImage.getDrawable());
     }
 
-    static void swipe(ImageViewPlugin$PluginView view, long t) {
+    static void swipe(ImageViewPlugin.PluginView view, long t) {
         touch(view, t, t, MotionEvent.ACTION_DOWN, 20, 75);
         touch(view, t, t + 20, MotionEvent.ACTION_MOVE, 100, 75);
         touch(view, t, t + 40, MotionEvent.ACTION_UP, 180, 75);
     }
 
     // one touch event with a finger at each x, y pair
-    static void touch(ImageViewPlugin$PluginView view, long down, long time, int action, float... xy) {
+    static void touch(ImageViewPlugin.PluginView view, long down, long time, int action, float... xy) {
         int n = xy.length / 2;
         MotionEvent.PointerProperties[] pointers = new MotionEvent.PointerProperties[n];
         MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
@@ -187,7 +187,7 @@ public class PluginsTest {
                 InputDevice.SOURCE_TOUCHSCREEN, 0));
     }
 
-    static int centre(ImageViewPlugin$PluginView view) {
+    static int centre(ImageViewPlugin.PluginView view) {
         if (!(view.mImage.getDrawable() instanceof BitmapDrawable)) {
             return 0;
         }
