@@ -13,12 +13,12 @@ public class Progress extends ProgressDialog implements View.OnClickListener
 	
 	final static String LOG_TAG = decode("");
 	
-	public Progress(wrapper parent, String title, int timeout, String cacnelFunc)
+	public Progress(wrapper parent, String title, int timeout, String cancelFunc)
 	{
 		super (parent);
 		
 		mWrapper = parent;
-		mCancelFunc = cacnelFunc;
+		mCancelFunc = cancelFunc;
 		boolean allowCancel = (mCancelFunc != null && mCancelFunc.length() > 0);
 		if (title != null && title.length() > 0)
 			setTitle(title);
