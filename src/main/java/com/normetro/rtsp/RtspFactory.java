@@ -16,10 +16,10 @@ public class RtspFactory
   private static final String[] STRINGS;
 
   // XORs each character with a repeating five-value key
-  private static String decode(String paramString)
+  private static String decode(String text)
   {
-    char[] arrayOfChar = paramString.toCharArray();
-    int i = arrayOfChar.length;
+    char[] chars = text.toCharArray();
+    int i = chars.length;
     int j = 0;
     while (i > j)
     {
@@ -42,79 +42,49 @@ public class RtspFactory
         k = 19;
         break;
       }
-      arrayOfChar[j] = ((char)(k ^ arrayOfChar[j]));
+      chars[j] = ((char)(k ^ chars[j]));
       j++;
     }
-    return new String(arrayOfChar).intern();
+    return new String(chars).intern();
   }
 
   private RtspFactory()
   {
   }
 
-  private Object createRtspFactory(String paramString)
+  private Object createRtspFactory(String className)
   {
-    if (paramString == null)
-      try
-      {
-        throw new NullPointerException();
-      }
-      catch (Exception localException)
-      {
-        throw localException;
-      }
-    Object localObject = null;
+    if (className == null)
+      throw new NullPointerException();
     try
     {
-      localObject = Class.forName(ImplClassResolver.resolve(getPathName() + "" + paramString)).newInstance();
+      return Class.forName(ImplClassResolver.resolve(getPathName() + "" + className)).newInstance();
     }
-    catch (Exception localException1)
+    catch (Exception e)
     {
-      Log.d(LOG_TAG, STRINGS[4] + getPathName() + "" + paramString + STRINGS[3]);
-      localObject = null;
+      Log.d(LOG_TAG, STRINGS[4] + getPathName() + "" + className + STRINGS[3]);
+      return null;
     }
-    return localObject;
   }
 
   public static synchronized RtspFactory getInstance()
   {
-    try
-    {
-      if (myFactory == null)
-        myFactory = new RtspFactory();
-    }
-    catch (NullPointerException localNullPointerException)
-    {
-      throw localNullPointerException;
-    }
+    if (myFactory == null)
+      myFactory = new RtspFactory();
     return myFactory;
   }
 
   public HeaderFactory createHeaderFactory()
   {
-    try
-    {
-      if (this.headerFactory == null)
-        this.headerFactory = ((HeaderFactory)createRtspFactory(STRINGS[2]));
-    }
-    catch (NullPointerException localNullPointerException)
-    {
-      throw localNullPointerException;
-    }
+    if (this.headerFactory == null)
+      this.headerFactory = ((HeaderFactory)createRtspFactory(STRINGS[2]));
     return this.headerFactory;
   }
 
   public MessageFactory createMessageFactory()
   {
-    try
-    {
-      if (this.messageFactory == null)
-        this.messageFactory = ((MessageFactory)createRtspFactory(STRINGS[1]));
-    }
-    catch (NullPointerException localNullPointerException)
-    {
-      throw localNullPointerException;
-    }
+    if (this.messageFactory == null)
+      this.messageFactory = ((MessageFactory)createRtspFactory(STRINGS[1]));
     return this.messageFactory;
   }
 
@@ -129,20 +99,20 @@ public class RtspFactory
     this.headerFactory = null;
   }
 
-  public void setPathName(String paramString)
+  public void setPathName(String pathName)
   {
-    this.pathName = paramString;
+    this.pathName = pathName;
   }
 
   static
   {
     LOG_TAG = decode("");
-    String[] arrayOfString = new String[5];
-    arrayOfString[0] = decode("");
-    arrayOfString[1] = decode("");
-    arrayOfString[2] = decode("");
-    arrayOfString[3] = decode("");
-    arrayOfString[4] = decode("");
-    STRINGS = arrayOfString;
+    String[] strings = new String[5];
+    strings[0] = decode("");
+    strings[1] = decode("");
+    strings[2] = decode("");
+    strings[3] = decode("");
+    strings[4] = decode("");
+    STRINGS = strings;
   }
 }

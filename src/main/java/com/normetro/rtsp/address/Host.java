@@ -15,10 +15,10 @@ public class Host
   private String m_hostName;
 
   // XORs each character with a repeating five-value key
-  private static String decode(String paramString)
+  private static String decode(String text)
   {
-    char[] arrayOfChar = paramString.toCharArray();
-    int i = arrayOfChar.length;
+    char[] chars = text.toCharArray();
+    int i = chars.length;
     int j = 0;
     while (i > j)
     {
@@ -41,65 +41,65 @@ public class Host
         k = 114;
         break;
       }
-      arrayOfChar[j] = ((char)(k ^ arrayOfChar[j]));
+      chars[j] = ((char)(k ^ chars[j]));
       j++;
     }
-    return new String(arrayOfChar).intern();
+    return new String(chars).intern();
   }
 
   public Host()
   {
-    this.m_addressType = 1;
+    this.m_addressType = HOSTNAME;
     this.m_inetAddress = null;
     this.m_hostName = null;
   }
 
-  public Host(String paramString)
+  public Host(String hostName)
     throws IllegalArgumentException
   {
-    if (paramString == null)
+    if (hostName == null)
       throw new IllegalArgumentException(MESSAGES[1]);
-    setHostname(paramString);
+    setHostname(hostName);
   }
 
-  public Host(String paramString, int paramInt)
+  public Host(String hostName, int addressType)
   {
     this.m_inetAddress = null;
-    this.m_addressType = paramInt;
-    this.m_hostName = paramString.trim().toLowerCase();
+    this.m_addressType = addressType;
+    this.m_hostName = hostName.trim().toLowerCase();
   }
 
-  private boolean isIPv4Address(String paramString)
+  private boolean isIPv4Address(String address)
   {
-    boolean bool1 = false;
+    boolean valid = false;
     int flag = URIImpl.controlFlag;
-    if (paramString != null)
+    if (address != null)
     {
-      String str = "";
-      int i = 0;
+      String octet = "";
+      int dots = 0;
       int j = 0;
-      while (j < paramString.length())
+      while (j < address.length())
       {
-        if (i > 3)
-          return bool1;
-        if (paramString.charAt(j) == '.')
+        if (dots > 3)
+          return valid;
+        if (address.charAt(j) == '.')
         {
           try
           {
-            int k = Integer.parseInt(str);
-            if ((k < 0) || (k > 255))
-              return bool1;
-            i++;
-            str = "";
+            int value = Integer.parseInt(octet);
+            if ((value < 0) || (value > 255))
+              return valid;
+            dots++;
+            octet = "";
           }
-          catch (NumberFormatException localNumberFormatException)
+          catch (NumberFormatException e)
           {
-            return bool1;
+            return valid;
           }
         }
         else
         {
-          str = str + paramString.charAt(j);
+          octet = octet + address.charAt(j);
         }
         j++;
         if (flag != 0)
@@ -107,49 +107,25 @@ public class Host
       }
       try
       {
-        int k = Integer.parseInt(str);
-        if ((i == 3) && (k >= 0) && (k <= 255))
-          bool1 = true;
+        int value = Integer.parseInt(octet);
+        if ((dots == 3) && (value >= 0) && (value <= 255))
+          valid = true;
       }
-      catch (NumberFormatException localNumberFormatException)
+      catch (NumberFormatException e)
       {
       }
     }
-    return bool1;
+    return valid;
   }
 
-  private boolean isIPv6Address(String paramString)
+  private boolean isIPv6Address(String address)
   {
-    try
-    {
-      boolean bool1 = false;
-      if (paramString != null)
-      {
-        int i = paramString.indexOf(':');
-        if (i != -1)
-          bool1 = true;
-      }
-      return bool1;
-    }
-    catch (IllegalArgumentException localIllegalArgumentException)
-    {
-      throw localIllegalArgumentException;
-    }
+    return address != null && address.indexOf(':') != -1;
   }
 
-  private boolean isIPv6Reference(String paramString)
+  private boolean isIPv6Reference(String address)
   {
-    try
-    {
-      boolean bool = false;
-      if ((paramString.charAt(0) == '[') && (paramString.charAt(paramString.length() - 1) == ']'))
-        bool = true;
-      return bool;
-    }
-    catch (IllegalArgumentException localIllegalArgumentException)
-    {
-      throw localIllegalArgumentException;
-    }
+    return (address.charAt(0) == '[') && (address.charAt(address.length() - 1) == ']');
   }
 
   @Override
@@ -157,28 +133,20 @@ public class Host
   {
     try
     {
-      Host localHost = (Host)super.clone();
-      return localHost;
+      return super.clone();
     }
-    catch (CloneNotSupportedException localCloneNotSupportedException)
+    catch (CloneNotSupportedException e)
     {
       throw new Error(MESSAGES[0]);
     }
   }
 
   @Override
-  public boolean equals(Object paramObject)
+  public boolean equals(Object other)
   {
-    try
-    {
-      if (getClass() != paramObject.getClass())
-        return false;
-    }
-    catch (IllegalArgumentException localIllegalArgumentException)
-    {
-      throw localIllegalArgumentException;
-    }
-    return ((Host)paramObject).m_hostName.equals(this.m_hostName);
+    if (getClass() != other.getClass())
+      return false;
+    return ((Host)other).m_hostName.equals(this.m_hostName);
   }
 
   public String getHostname()
@@ -191,13 +159,13 @@ public class Host
   {
     if (this.m_hostName == null)
       return null;
-    if (this.m_addressType == 1)
+    if (this.m_addressType == HOSTNAME)
     {
       if (this.m_inetAddress == null)
         this.m_inetAddress = InetAddress.getByName(this.m_hostName);
-      String localObject = this.m_inetAddress.getHostAddress();
+      String address = this.m_inetAddress.getHostAddress();
       if (URIImpl.controlFlag == 0)
-        return localObject;
+        return address;
     }
     return this.m_hostName;
   }
@@ -215,77 +183,53 @@ public class Host
 
   public boolean isHostname()
   {
-    try
-    {
-      return this.m_addressType == 1;
-    }
-    catch (IllegalArgumentException localIllegalArgumentException)
-    {
-      throw localIllegalArgumentException;
-    }
+    return this.m_addressType == HOSTNAME;
   }
 
   public boolean isIPAddress()
   {
-    try
-    {
-      return this.m_addressType != 1;
-    }
-    catch (IllegalArgumentException localIllegalArgumentException)
-    {
-      throw localIllegalArgumentException;
-    }
+    return this.m_addressType != HOSTNAME;
   }
 
-  public void setHostname(String paramString)
+  public void setHostname(String hostName)
   {
     int flag = URIImpl.controlFlag;
-    try
+    this.m_inetAddress = null;
+    if (hostName != null)
     {
-      this.m_inetAddress = null;
-      if (paramString != null)
+      this.m_hostName = hostName.trim().toLowerCase();
+      if (isIPv6Address(this.m_hostName))
       {
-        this.m_hostName = paramString.trim().toLowerCase();
-        if (isIPv6Address(this.m_hostName))
-        {
-          this.m_addressType = 3;
-          if (flag == 0)
-            return;
-        }
-        if (isIPv4Address(this.m_hostName))
-        {
-          this.m_addressType = 2;
-          if (flag == 0)
-            return;
-        }
-        this.m_addressType = 1;
+        this.m_addressType = IPV6ADDRESS;
         if (flag == 0)
           return;
       }
-      this.m_hostName = null;
+      if (isIPv4Address(this.m_hostName))
+      {
+        this.m_addressType = IPV4ADDRESS;
+        if (flag == 0)
+          return;
+      }
+      this.m_addressType = HOSTNAME;
+      if (flag == 0)
+        return;
     }
-    catch (IllegalArgumentException localIllegalArgumentException)
-    {
-      throw localIllegalArgumentException;
-    }
+    this.m_hostName = null;
   }
 
   @Override
   public String toString()
   {
-    if ((this.m_addressType == 3) && (!isIPv6Reference(this.m_hostName)))
-    {
-      String str = "" + this.m_hostName + "";
-      return str;
-    }
+    if ((this.m_addressType == IPV6ADDRESS) && (!isIPv6Reference(this.m_hostName)))
+      return "" + this.m_hostName + "";
     return this.m_hostName;
   }
 
   static
   {
-    String[] arrayOfString = new String[2];
-    arrayOfString[0] = decode("");
-    arrayOfString[1] = decode("");
-    MESSAGES = arrayOfString;
+    String[] messages = new String[2];
+    messages[0] = decode("");
+    messages[1] = decode("");
+    MESSAGES = messages;
   }
 }

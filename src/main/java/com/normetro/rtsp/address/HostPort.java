@@ -8,10 +8,10 @@ public class HostPort
   private int m_port;
 
   // XORs each character with a repeating five-value key
-  private static String decode(String paramString)
+  private static String decode(String text)
   {
-    char[] arrayOfChar = paramString.toCharArray();
-    int i = arrayOfChar.length;
+    char[] chars = text.toCharArray();
+    int i = chars.length;
     int j = 0;
     while (i > j)
     {
@@ -34,10 +34,10 @@ public class HostPort
         k = 45;
         break;
       }
-      arrayOfChar[j] = ((char)(k ^ arrayOfChar[j]));
+      chars[j] = ((char)(k ^ chars[j]));
       j++;
     }
-    return new String(arrayOfChar).intern();
+    return new String(chars).intern();
   }
 
   public HostPort()
@@ -46,10 +46,10 @@ public class HostPort
     this.m_port = -1;
   }
 
-  public HostPort(String paramString, int paramInt)
+  public HostPort(String hostName, int port)
   {
-    this.m_host = new Host(paramString);
-    this.m_port = paramInt;
+    this.m_host = new Host(hostName);
+    this.m_port = port;
   }
 
   @Override
@@ -57,28 +57,24 @@ public class HostPort
   {
     try
     {
-      HostPort localHostPort = (HostPort)super.clone();
+      HostPort copy = (HostPort)super.clone();
       if (this.m_host != null)
-        localHostPort.m_host = ((Host)this.m_host.clone());
-      return localHostPort;
+        copy.m_host = ((Host)this.m_host.clone());
+      return copy;
     }
-    catch (CloneNotSupportedException localCloneNotSupportedException)
+    catch (CloneNotSupportedException e)
     {
       throw new Error(cloneErrorMessage);
     }
   }
 
   @Override
-  public boolean equals(Object paramObject)
+  public boolean equals(Object other)
   {
-    boolean bool = false;
-    if (getClass() == paramObject.getClass())
-    {
-      HostPort localHostPort = (HostPort)paramObject;
-      if ((this.m_port == localHostPort.m_port) && (java.util.Objects.equals(this.m_host, localHostPort.m_host)))
-        bool = true;
-    }
-    return bool;
+    if (getClass() != other.getClass())
+      return false;
+    HostPort hostPort = (HostPort)other;
+    return (this.m_port == hostPort.m_port) && (java.util.Objects.equals(this.m_host, hostPort.m_host));
   }
 
   public Host getHost()
@@ -101,33 +97,26 @@ public class HostPort
     this.m_port = -1;
   }
 
-  public void setHost(Host paramHost)
+  public void setHost(Host host)
   {
-    this.m_host = paramHost;
+    this.m_host = host;
   }
 
-  public void setPort(int paramInt)
+  public void setPort(int port)
   {
-    this.m_port = paramInt;
+    this.m_port = port;
   }
 
   @Override
   public String toString()
   {
-    String str;
     if (this.m_host == null)
-    {
-      str = "";
-    }
-    else
-    {
-      StringBuilder localStringBuilder = new StringBuilder();
-      localStringBuilder.append(this.m_host.toString());
-      if (this.m_port != -1)
-        localStringBuilder.append("").append(this.m_port);
-      str = localStringBuilder.toString();
-    }
-    return str;
+      return "";
+    StringBuilder text = new StringBuilder();
+    text.append(this.m_host.toString());
+    if (this.m_port != -1)
+      text.append("").append(this.m_port);
+    return text.toString();
   }
 
   static
