@@ -64,15 +64,10 @@ public class AcceptLanguageHeaderParser extends HeaderParser {
         m_lexer.SPorHT();
       }
       
-      try {
-        list.add(acceptLanguageHeader);
-  
-         if (m_lexer.lookAhead(0) == ',') {
-          m_lexer.match(',');
-        }
-      }
-      catch (NumberFormatException e) {
-        throw e;
+      list.add(acceptLanguageHeader);
+
+      if (m_lexer.lookAhead(0) == ',') {
+        m_lexer.match(',');
       }
 
       m_lexer.SPorHT();

@@ -46,47 +46,35 @@ public class Parser implements TokenTypes {
             }
          }
 
-         list.setValue(name.m_tokenValue, (Object)null);
+         list.setValue(name.m_tokenValue, null);
       } catch (ParseException e) {
-         list.setValue(name.m_tokenValue, (Object)null);
+         list.setValue(name.m_tokenValue, null);
       }
    }
 
    protected String parseMethod() throws ParseException {
       Token token = this.m_lexer.peekNextToken();
 
-      try {
-         if(token.getTokenType() == 2054 || token.getTokenType() == 2055 || token.getTokenType() == 2056 || token.getTokenType() == 2057 || token.getTokenType() == 2058 || token.getTokenType() == 2059 || token.getTokenType() == 2060 || token.getTokenType() == 2061 || token.getTokenType() == 2062 || token.getTokenType() == 2063 || token.getTokenType() == 2064 || token.getTokenType() == 4095) {
-            this.m_lexer.consume();
-            return token.getTokenValue();
-         }
-
-         throw this.createParseException(strings[5]);
-      } catch (ParseException e) {
-         throw e;
+      if(token.getTokenType() == 2054 || token.getTokenType() == 2055 || token.getTokenType() == 2056 || token.getTokenType() == 2057 || token.getTokenType() == 2058 || token.getTokenType() == 2059 || token.getTokenType() == 2060 || token.getTokenType() == 2061 || token.getTokenType() == 2062 || token.getTokenType() == 2063 || token.getTokenType() == 2064 || token.getTokenType() == 4095) {
+         this.m_lexer.consume();
+         return token.getTokenValue();
       }
+
+      throw this.createParseException(strings[5]);
    }
 
    protected String parseRTSPVersion() throws ParseException {
       Token token = this.m_lexer.match(2051);
 
-      try {
-         if(!token.getTokenValue().equals(strings[2])) {
-            throw this.createParseException(strings[4]);
-         }
-      } catch (ParseException e) {
-         throw e;
+      if(!token.getTokenValue().equals(strings[2])) {
+         throw this.createParseException(strings[4]);
       }
 
       this.m_lexer.match(47);
       token = this.m_lexer.match(4095);
 
-      try {
-         if(!token.getTokenValue().equals(strings[3])) {
-            throw this.createParseException(strings[1]);
-         }
-      } catch (ParseException e) {
-         throw e;
+      if(!token.getTokenValue().equals(strings[3])) {
+         throw this.createParseException(strings[1]);
       }
 
       return strings[0];
