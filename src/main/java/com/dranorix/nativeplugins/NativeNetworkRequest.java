@@ -560,8 +560,7 @@ public class NativeNetworkRequest implements Plugin {
 
             if (ignoreSSL && connection instanceof HttpsURLConnection) {
                 try {
-                    SSLContext sslContext = null;
-                    sslContext = SSLContext.getInstance(stringTable[12]);
+                    SSLContext sslContext = SSLContext.getInstance(stringTable[12]);
                     TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
                     trustManagerFactory.init((KeyStore) null);
                     final X509TrustManager platformTrust = (X509TrustManager) trustManagerFactory.getTrustManagers()[0];
@@ -580,12 +579,12 @@ public class NativeNetworkRequest implements Plugin {
                     }}, null);
                     SSLSocketFactory sf = sslContext.getSocketFactory();
                     ((HttpsURLConnection) connection).setSSLSocketFactory(sf);
-                } catch (NoSuchAlgorithmException e2) {
-                    message = e2.getMessage();
-                } catch (KeyStoreException e4) {
-                    message = e4.getMessage();
-                } catch (KeyManagementException e3) {
-                    message = e3.getMessage();
+                } catch (NoSuchAlgorithmException e) {
+                    message = e.getMessage();
+                } catch (KeyStoreException e) {
+                    message = e.getMessage();
+                } catch (KeyManagementException e) {
+                    message = e.getMessage();
                 }
                 ((HttpsURLConnection) connection).setHostnameVerifier(hostnameVerifier);
             }
@@ -640,11 +639,7 @@ public class NativeNetworkRequest implements Plugin {
             }
 
             if(val != null){
-                try {
-                    out.put(key,val);
-                } catch (Exception e){
-                    throw e;
-                }
+                out.put(key,val);
             }
             if (breakFlag) {
                 break;

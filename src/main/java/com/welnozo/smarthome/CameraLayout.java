@@ -114,8 +114,8 @@ public class CameraLayout extends ViewGroup implements View.OnClickListener {
                                 owner.mListener.onPictureTaken(owner.mFileName);
                                 return;
                             }
-                        } catch (Throwable ignore1) {}
-                    } catch (Throwable ignore2) {}
+                        } catch (Throwable ignore) {}
+                    } catch (Throwable ignore) {}
 
                     // Save the picture data unchanged; a picture that can't be saved is reported without a name
                     try (FileOutputStream out = new FileOutputStream(owner.mFileName)) {
@@ -362,29 +362,25 @@ public class CameraLayout extends ViewGroup implements View.OnClickListener {
      */
     private void setupOverlay(String overlayName) {
         if (overlayName != null) {
-            try {
-                if (overlayName.length() != 0) {
-                    Bitmap overlayBitmap;
-                    try {
-                        if (overlayName.charAt(0) != '/') {
-                            InputStream stream = getContext().getAssets().open(assetPrefix + overlayName);
-                            overlayBitmap = BitmapFactory.decodeStream(stream);
-                            stream.close();
-                        } else {
-                            overlayBitmap = BitmapFactory.decodeFile(overlayName);
-                        }
-                        removeView(mOverlay);
-                        mOverlay = new ImageView(getContext());
-                        mOverlay.setImageBitmap(overlayBitmap);
-                        mOverlay.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-                        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
-                                ViewGroup.LayoutParams.MATCH_PARENT,
-                                ViewGroup.LayoutParams.MATCH_PARENT);
-                        addView(mOverlay, params);
-                    } catch (Exception ignore) {}
-                }
-            } catch (Exception e) {
-                throw e;
+            if (overlayName.length() != 0) {
+                Bitmap overlayBitmap;
+                try {
+                    if (overlayName.charAt(0) != '/') {
+                        InputStream stream = getContext().getAssets().open(assetPrefix + overlayName);
+                        overlayBitmap = BitmapFactory.decodeStream(stream);
+                        stream.close();
+                    } else {
+                        overlayBitmap = BitmapFactory.decodeFile(overlayName);
+                    }
+                    removeView(mOverlay);
+                    mOverlay = new ImageView(getContext());
+                    mOverlay.setImageBitmap(overlayBitmap);
+                    mOverlay.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+                    ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
+                            ViewGroup.LayoutParams.MATCH_PARENT,
+                            ViewGroup.LayoutParams.MATCH_PARENT);
+                    addView(mOverlay, params);
+                } catch (Exception ignore) {}
             }
         }
     }
