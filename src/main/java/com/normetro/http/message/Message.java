@@ -480,16 +480,16 @@ public abstract class Message {
         java.util.LinkedList<Header>  headerList   = new java.util.LinkedList<Header>();
         java.util.Iterator listIter    = m_headerList.iterator();
         Header          currentHeader = null;
-        String          headerName2;
+        String          currentName;
 
 
         while ( listIter.hasNext() )
         {
             currentHeader  = (Header) listIter.next();
-            headerName2 = currentHeader.getName();
+            currentName = currentHeader.getName();
 
 
-            if ( headerName2.equalsIgnoreCase( headerName ) )
+            if ( currentName.equalsIgnoreCase( headerName ) )
                 headerList.add( currentHeader );
 
 

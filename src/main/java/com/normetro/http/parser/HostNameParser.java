@@ -58,11 +58,11 @@ public class HostNameParser
   /**
    * Creates a parser that uses the given lexer.
    * 
-   * @param  lexer2 A lexer given to the parser. 
+   * @param  lexer A lexer given to the parser. 
    */
-  public HostNameParser(Lexer lexer2)
+  public HostNameParser(Lexer lexer)
   {
-	this.m_lexer = lexer2;
+	this.m_lexer = lexer;
     String host = hostNameStrings[0]; // lexer name
     this.m_lexer.selectLexer(host);
   }
@@ -70,13 +70,13 @@ public class HostNameParser
   /**
    * Creates a parser for the given host name.
    * 
-   * @param  hostName2 The string contains the hostname
+   * @param  hostName The string contains the hostname
    */
-  public HostNameParser(String hostName2)
+  public HostNameParser(String hostName)
   {
 	  //setupLexer
 	  String host = hostNameStrings[0]; // lexer name
-	  this.m_lexer = new Lexer(host,hostName2);
+	  this.m_lexer = new Lexer(host,hostName);
   }
 
   /**
