@@ -245,7 +245,7 @@ public class ServerSession extends Session {
 			Request request = (Request) msg;
 			try {
 				response = m_messageFactory.createResponse(200,
-						(Request) request);
+						request);
 				response.addHeader(m_headerFactory.createServerHeader(SERVER));
 
 				String method = request.getMethod();
@@ -280,7 +280,7 @@ public class ServerSession extends Session {
 						// do not complete request until device provides
 						// properties; the response is sent once they arrive
 						Log.d(LOG_TAG, decodedStrings[23]);
-						m_describeRequest = (Request) request;
+						m_describeRequest = request;
 						sendResponse = false;
 						return;
 					}
@@ -294,8 +294,8 @@ public class ServerSession extends Session {
 					long sessionId = System.currentTimeMillis();
 					originField.setSessionId(sessionId);
 					originField.setSessionVersion(sessionId);
-					originField.setAddress(((InetSocketAddress) m_recvSocket
-							.getLocalAddress()).getAddress().getHostAddress());
+					originField.setAddress(m_recvSocket
+							.getLocalAddress().getAddress().getHostAddress());
 					sdp.addGenericField(originField);
 
 					SessionNameField sessionNameField = new SessionNameField();
@@ -548,7 +548,7 @@ public class ServerSession extends Session {
 					try {
 						if (response == null) {
 							response = m_messageFactory.createResponse(500,
-									(Request) request);
+									request);
 							releaseSession = true;
 						}
 

@@ -205,7 +205,7 @@ public abstract class Message {
 
                     // If this header is already in the list, then append to it
                     if (orig != null) {                    		
-                    	((RTSPHeaderList)orig).concatenate((RTSPHeaderList)header, overwriteValue);
+                    	orig.concatenate((RTSPHeaderList)header, overwriteValue);
                     	if (flag != 0)
                     		m_headerList.add((RTSPHeaderList)header);
         	    } else {
@@ -274,7 +274,7 @@ public abstract class Message {
 			} // end if
 			//
 			if(m_messageContent instanceof byte[]) {
-				byte[] copyArray = (byte[])(((byte[])m_messageContent).clone());
+				byte[] copyArray = ((byte[])m_messageContent).clone();
 				copy.m_messageContent = copyArray;
 				if (flag != 0)
 					throw new Error(STRINGS[8]);
@@ -408,7 +408,7 @@ public abstract class Message {
 	 * Get the first header of the desired name.
 	 */		
 	public Header getHeader(final String headerName) {
-		return (Header)findHeader(headerName);
+		return findHeader(headerName);
 	} // end getHeader(String)
 	//
 	/**
@@ -646,7 +646,7 @@ public abstract class Message {
 		} // end if
 		int length = -1;
 		try {
-			setHeader((Header)contentType);
+			setHeader(contentType);
 			if (content instanceof String && flag == 0) {
 				m_messageContent = content;
 				length = ((String)content).getBytes().length;
@@ -680,14 +680,14 @@ public abstract class Message {
 	 * Set the contentEncoding field of the message.
 	 */
 	public void setContentEncoding(final ContentEncodingHeader contentEncoding) {
-		setHeader((Header)contentEncoding);
+		setHeader(contentEncoding);
 	} // end setContentEncoding(ContentEncodingHeader)
 	//
 	/**
 	 * Set the contentLanguage field of the message.
 	 */
 	public void setContentLanguage(final ContentLanguageHeader contentLanguage) {
-		setHeader((Header)contentLanguage);
+		setHeader(contentLanguage);
 	} // end setContentLanguage(ContentLanguageHeader)
 	//
 	/**
@@ -705,7 +705,7 @@ public abstract class Message {
 	 * Set the expires field of the message.
 	 */
 	public void setExpires(final ExpiresHeader expires) {
-		setHeader((Header)expires);
+		setHeader(expires);
 	} // end setExpires(ExpiresHeader)
 	//
 	/**
