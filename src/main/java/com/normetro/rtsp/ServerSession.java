@@ -117,7 +117,7 @@ public class ServerSession extends Session {
 			this.expirationTimeMs = System.currentTimeMillis() + delayMs;
 		}
 
-		public boolean isDelayExpir(long refTimeMs) {
+		public boolean isDelayExpired(long refTimeMs) {
 			return (expirationTimeMs <= refTimeMs);
 		}
 
@@ -138,7 +138,7 @@ public class ServerSession extends Session {
 	private int maxDelayQueueDepth;
 	private boolean m_buffering;
 
-	private String m_nPlayurl;
+	private String m_playUrl;
 
 	public String GetRequestURI() {
 		return m_requestURI;
@@ -430,10 +430,10 @@ public class ServerSession extends Session {
 					}
 					String url = request.getRequestLine().getURI().toString();
 					if (!url.contains(decodedStrings[14])) {
-						m_nPlayurl = url.replace(decodedStrings[19],
+						m_playUrl = url.replace(decodedStrings[19],
 								decodedStrings[14]);
 					} else
-						m_nPlayurl = url;
+						m_playUrl = url;
 
 					response.addHeader(m_headerFactory.createSessionHeader(
 							m_sessionId, m_sessionTimeout));
@@ -514,7 +514,7 @@ public class ServerSession extends Session {
 					response.addHeader(m_headerFactory.createSessionHeader(
 							m_sessionId, m_sessionTimeout));
 					response.addHeader(decodedStrings[35], decodedStrings[34]
-							+ m_nPlayurl + decodedStrings[12]);
+							+ m_playUrl + decodedStrings[12]);
 					response.addHeader(decodedStrings[27], decodedStrings[42]);
 					response.addHeader(decodedStrings[16], decodedStrings[41]);
 					delayQueue.clear();
@@ -593,7 +593,7 @@ public class ServerSession extends Session {
 
 				long now = System.currentTimeMillis();
 				for (DelayedBuffer pBuffer = delayQueue.peek(); pBuffer != null
-						&& pBuffer.isDelayExpir(now); pBuffer = delayQueue
+						&& pBuffer.isDelayExpired(now); pBuffer = delayQueue
 						.peek()) {
 					if (m_buffering)
 						if (doLog)
