@@ -142,7 +142,7 @@ public class MessageParser {
                     messageBuffer.deleteCharAt(0);
                 }
 
-                LinkedList<String> sipLines = new LinkedList<String>();
+                LinkedList<String> headerLines = new LinkedList<String>();
                     // Split at each new line, collating multi line msgs using the fact
                    // that each subsequent line starts with linear whitespace
                    for (int i=0; i<messageBuffer.length();) {
@@ -151,7 +151,7 @@ public class MessageParser {
                        String l = messageBuffer.substring(i, end+2);
                        i = end+2;
                        if ((l.length()==0) ||
-                          l.equals(stringTable[6])) return sipLines;
+                          l.equals(stringTable[6])) return headerLines;
                        if ((l.charAt(0) == ' ')||(l.charAt(0)== '\t')) {
                            // If the line starts with leading whitespace then
                            // we need to collate the message.
@@ -160,16 +160,16 @@ public class MessageParser {
                            }
                            // Now append this to the previous line.
                            // and put it all back.
-                           if (sipLines.size() != 0) {
-                               String prevLine = sipLines.remove(sipLines.size()-1);
+                           if (headerLines.size() != 0) {
+                               String prevLine = headerLines.remove(headerLines.size()-1);
                                prevLine = prevLine.substring(0, prevLine.length() - 2);
                                prevLine = prevLine + " "+l; //$NON-NLS-1$
                                l = prevLine;
                            }
                        }
-                       sipLines.add(l);
+                       headerLines.add(l);
                    }
-                return sipLines;
+                return headerLines;
     }
     
     public int getCharsConsumed() {
@@ -212,17 +212,17 @@ public class MessageParser {
                     
                     String msgString = messageBuffer.substring(0, endOfHeaders + 2);
                     LinkedList<String> lines = prepareMessage(msgString);
-                    Message sipMessage = parseHeaders(lines);  
+                    Message message = parseHeaders(lines);  
                     
                     if(!a_headersOnly) {
-                        ContentLengthHeader clheader = sipMessage.getContentLength();
+                        ContentLengthHeader clheader = message.getContentLength();
                         if(clheader != null && clheader.getContentLength() != 0)
                         {
                             String content = getMessageBody(messageBuffer, endOfHeaders+4,
-                                    sipMessage.getContentLength().getContentLength());
+                                    message.getContentLength().getContentLength());
 
                             
-                            sipMessage.setMessageContent(content);
+                            message.setMessageContent(content);
                             // The body is consumed together with the headers.
                             endOfHeaders += content.length();
                         }
@@ -230,7 +230,7 @@ public class MessageParser {
                     m_bufferPointer += i+4+endOfHeaders;
                     i = 0;
                     
-                    messages.add(sipMessage);
+                    messages.add(message);
                     messageBuffer = new StringBuilder(messageBuffer.subSequence(endOfHeaders+4,
                             messageBuffer.length()));
                 }

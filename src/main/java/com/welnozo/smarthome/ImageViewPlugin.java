@@ -489,8 +489,8 @@ public class ImageViewPlugin implements ViewPluginFactory {
 
         static class GestureListener extends GestureDetector.SimpleOnGestureListener {
 
-            GestureListener(PluginView pluginview) {
-                this.view = pluginview;
+            GestureListener(PluginView plugin_view) {
+                this.view = plugin_view;
             }
 
             @Override
@@ -590,10 +590,10 @@ public class ImageViewPlugin implements ViewPluginFactory {
             final PluginView view;
 
             static {
-                String[] astring = new String[2];
-                astring[0] = unmask("");
-                astring[1] = unmask("");
-                gestureStrings = astring;
+                String[] strings = new String[2];
+                strings[0] = unmask("");
+                strings[1] = unmask("");
+                gestureStrings = strings;
             }
 
             // Strings are stored XOR-masked with a repeating five-value key.

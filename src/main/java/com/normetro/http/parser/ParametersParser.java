@@ -24,12 +24,12 @@ public class ParametersParser
   /**
    * Creates a new parser from the subject.
    * 
-   * @param  cType The string to be parsed.
+   * @param  text The string to be parsed.
    */
-  public ParametersParser(String cType) 
+  public ParametersParser(String text) 
   {
 
-    super(cType);
+    super(text);
   }
   
   /**

@@ -267,7 +267,7 @@ public class HostNameParser extends Parser
         hostport.setPort(Integer.parseInt(m_lexer.number()));
         return hostport;
     }
-    catch(NumberFormatException numberformatexception)
+    catch(NumberFormatException e)
     {
       throw createParseException(decodedStrings[3]);
     }
