@@ -47,7 +47,7 @@ public abstract class Message {
     {
         atest:
         {
-            java.util.Iterator listIter = m_headerList.iterator();
+            Iterator listIter = m_headerList.iterator();
             Header refHeader = null;
 
 
@@ -73,7 +73,7 @@ public abstract class Message {
     private Header findHeader( String headerName ) 
     {
 
-        java.util.Iterator listIter = m_headerList.iterator();
+        Iterator listIter = m_headerList.iterator();
         Header refHeader = null;
 
 
@@ -96,7 +96,7 @@ public abstract class Message {
     }
 
     // Add header with concatenation flag set to false by default
-    public void addHeader( com.normetro.http.header.Header header ) 
+    public void addHeader( Header header ) 
     {
         attachHeader( (HTTPHeader) header, false, false );
     }
@@ -380,7 +380,7 @@ public abstract class Message {
 
         // Compare each header
         Header currHeader = null;
-        java.util.ListIterator headerIter = rhs.m_headerList.listIterator();
+        ListIterator headerIter = rhs.m_headerList.listIterator();
 
         while ( headerIter.hasNext() )
         {
@@ -440,8 +440,8 @@ public abstract class Message {
      ***********************************************************/
     public ListIterator<java.lang.String> getHeaderNames() 
     {
-        java.util.LinkedList<String>  headerNameList = new java.util.LinkedList<String>();
-        java.util.Iterator listIter       = m_headerList.iterator();
+        LinkedList<String>  headerNameList = new LinkedList<String>();
+        Iterator listIter       = m_headerList.iterator();
         Header          currentElement  = null;
 
 
@@ -477,8 +477,8 @@ public abstract class Message {
          */
     public ListIterator<Header> getHeaders( String headerName ) 
     {
-        java.util.LinkedList<Header>  headerList   = new java.util.LinkedList<Header>();
-        java.util.Iterator listIter    = m_headerList.iterator();
+        LinkedList<Header>  headerList   = new LinkedList<Header>();
+        Iterator listIter    = m_headerList.iterator();
         Header          currentHeader = null;
         String          currentName;
 
@@ -685,7 +685,7 @@ public abstract class Message {
     public void removeHeader( String headerName ) 
 
     {
-        java.util.Iterator  listIter   = m_headerList.listIterator();
+        Iterator  listIter   = m_headerList.listIterator();
         HTTPHeader          refHeader  = null;
         HTTPHeaderList      headerList = null;
         while ( listIter.hasNext() )
@@ -736,7 +736,7 @@ public abstract class Message {
      ***********************************************************/
     public void removeHeader( String headerName, boolean fromFirst ) 
     {
-        java.util.Iterator<HTTPHeader> listIter;
+        Iterator<HTTPHeader> listIter;
         HTTPHeader          listHeader        = null;
         HTTPHeaderList      refHeaderArray    = null;
 
@@ -911,7 +911,7 @@ public abstract class Message {
         * Sets a single header, replacing any existing header with the same name.
         * Empty header lists are not added.
         */
-    public void setHeader( com.normetro.http.header.Header header ) 
+    public void setHeader( Header header ) 
 
     {
         if ( header == null )
